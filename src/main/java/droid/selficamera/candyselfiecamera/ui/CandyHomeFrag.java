@@ -1,0 +1,87 @@
+package droid.selficamera.candyselfiecamera.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import droid.selficamera.candyselfiecamera.R;
+
+@SuppressLint("NewApi")
+public class CandyHomeFrag extends Fragment {
+
+    @BindView(R.id.btnCamera)
+    ImageButton btnCamera;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(R.layout.frag_home, container,
+                false);
+        ButterKnife.bind(this, rootView);
+
+        AdManager mAdManager = new AdManager();
+        RelativeLayout RelativeLayout = (RelativeLayout) rootView.findViewById(R.id.adds);
+        mAdManager.addBannerAd(j().getApplicationContext(), RelativeLayout,true);
+
+        ImageButton button_privacy = (ImageButton)rootView.findViewById(R.id.btnPrivacy);
+        button_privacy.setOnClickListener(new MyOnClickListener());
+
+        // startMode 1 or 2 jumps straight to the camera or the editor as soon as the view is
+        // created. Any other value stays on home.
+        if (CandyMainActivity.startMode == 1) { // start camera
+            ((CandyMainActivity)j()).openScreen("CAMERA");
+        }else if (CandyMainActivity.startMode == 2) { // edit photo
+            ((CandyMainActivity)j()).openScreen("EDIT");
+        }
+        return rootView;
+    }
+
+    /**
+     * btnPrivacy has no case here. Its clicks are handled by MyOnClickListener.
+     */
+    @OnClick({R.id.btnCamera, R.id.btnEdit, R.id.btnMycreation, R.id.btnCollage, R.id.btnPrivacy})
+    void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnCamera:
+                ((CandyMainActivity)j()).openScreen("CAMERA");
+                break;
+            case R.id.btnEdit:
+                ((CandyMainActivity)j()).openScreen("EDIT");
+                break;
+            case R.id.btnMycreation:
+                ((CandyMainActivity)j()).openScreen("CREATION");
+                break;
+            case R.id.btnCollage:
+                ((CandyMainActivity)j()).openScreen("COLLAGE");
+                break;
+        }
+    }
+
+    /**
+     * Starts the privacy policy only if some activity resolves the intent, so a missing
+     * declaration does not crash.
+     */
+    private class MyOnClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(q(), CandyPrivacyPolicyActivity.class);
+
+            if (intent.resolveActivity(j().getPackageManager()) != null) {
+                q1(intent);
+                j().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+            }
+        }
+    }
+}
