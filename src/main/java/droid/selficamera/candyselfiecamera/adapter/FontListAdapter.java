@@ -50,11 +50,11 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
 
         holder.textView.setTypeface(font);
         if (selectedPosition == position) {
-            holder.textView.setTextColor(ContextCompat.b(context, R.color.colorAccent));
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
             // This view is kept so a later click can grey out the old selection without a rebind.
             selectedTextView = holder.textView;
         } else
-            holder.textView.setTextColor(ContextCompat.b(context, R.color.graynew));
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.graynew));
 
         // The untagged value is the path handed to the callback. The R.string.cancel key holds the
         // position that is read back on click.
@@ -87,15 +87,15 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onItemSelected(v.getTag());
+                    callback.onCallBack(v.getTag());
 
                     // This is still null if row 0 has never been bound. Only the old and new rows
                     // are recoloured; the adapter is not notified.
                     if (selectedTextView != null) {
-                        selectedTextView.setTextColor(ContextCompat.b(context, R.color.graynew));
+                        selectedTextView.setTextColor(ContextCompat.getColor(context, R.color.graynew));
                     }
                     selectedPosition = (Integer) v.getTag(R.string.cancel);
-                    textView.setTextColor(ContextCompat.b(context, R.color.colorAccent));
+                    textView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     selectedTextView = textView;
                 }
             });

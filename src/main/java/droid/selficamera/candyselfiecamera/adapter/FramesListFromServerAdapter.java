@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import droid.selficamera.candyselfiecamera.R;
 
-public class FramesListFromServerAdapter extends RecyclerView.Adapter<FramesListFromServerAdapter.ViewHolder> {
+public abstract class FramesListFromServerAdapter extends RecyclerView.Adapter<FramesListFromServerAdapter.ViewHolder> {
 
     class ViewHolder extends RecyclerView.ViewHolder {
 

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import droid.filter.magicfilter.utils.ICallBack;
 import droid.selficamera.candyselfiecamera.R;
 import droid.selficamera.candyselfiecamera.model.LayoutDefinition;
@@ -38,6 +41,10 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
         // 85dp is converted to pixels once here, then passed to displayOn for every row.
         thumbSize = AppUtilityMethods.getInstance().dpToPx(context, 85);
         this.fragment = fragment;
+        // displayOn loads the thumbnails through ImageLoader, which nothing else sets up on this
+        // screen.
+        if (!ImageLoader.getInstance().isInited())
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
     }
 
     @Override
@@ -90,7 +97,7 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
                 public void onClick(View v) {
                     // The callback runs before fragment.selectedLayout changes, so during it the
                     // fragment still holds the previous layout.
-                    callback.onItemSelected(v.getTag());
+                    callback.onCallBack(v.getTag());
                     if (selectedImageView != null) {
                         selectedImageView.setBackgroundResource(0);
 

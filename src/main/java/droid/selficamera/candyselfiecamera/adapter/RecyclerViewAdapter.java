@@ -77,7 +77,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             OnItemClickListener listener = adapter.getItemClickListener();
             // If no listener is set, clicks are ignored.
             if (listener != null) {
-                listener.onItemClick(this, o());
+                listener.onItemClick(this, getAdapterPosition());
             }
         }
     }

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import droid.selficamera.candyselfiecamera.R;
 
-public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHolder> {
+public abstract class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHolder> {
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
 

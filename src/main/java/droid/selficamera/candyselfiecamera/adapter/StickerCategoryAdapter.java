@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import droid.selficamera.candyselfiecamera.R;
 
-public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategoryAdapter.ViewHolder> {
+public abstract class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategoryAdapter.ViewHolder> {
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
 

@@ -10,7 +10,7 @@ import droid.selficamera.candyselfiecamera.utility.AppUtilityMethods;
  */
 public class FileImage implements Parcelable
 {
-	public long	imageId;
+	public String	imageId;
 	public String				uri;
 	public long					dateAdded;
 	public String				displayName;
@@ -25,7 +25,8 @@ public class FileImage implements Parcelable
 	public FileImage(String bucketNameL, long idL, String dataL, long timeAddedL, String displayNameL, String thumblParh, long idThumb, long size, int width, int height, int mime)
 	{
 		AppUtilityMethods.getInstance();
-		this.imageId = idL;
+		// The picker passes the file path as displayNameL; imageId carries it as the picked image's id.
+		this.imageId = displayNameL;
 		this.uri = dataL;
 		this.dateAdded = timeAddedL;
 		this.displayName = displayNameL;
@@ -41,7 +42,7 @@ public class FileImage implements Parcelable
 	{
 		// Reads must follow the exact order and types used in writeToParcel; one swapped pair
 		// shifts every later field.
-		imageId = p.readLong();
+		imageId = p.readString();
 		uri = p.readString();
 		dateAdded = p.readLong();
 		displayName = p.readString();
@@ -63,7 +64,7 @@ public class FileImage implements Parcelable
 	{
 		// This write order is the format read back by the private constructor, so change both
 		// together.
-		dest.writeLong(imageId);
+		dest.writeString(imageId);
 		dest.writeString(uri);
 		dest.writeLong(dateAdded);
 		dest.writeString(displayName);

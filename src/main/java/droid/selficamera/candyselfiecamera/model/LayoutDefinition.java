@@ -182,7 +182,7 @@ public class LayoutDefinition implements Serializable
 
 	/**
 	 * Fits the template to screen width, then clamps height to screen height minus three action
-	 * bar heights and reservedHeight. On a 1080x1920 screen with bar 168, reserved 100 and ratio
+	 * bar heights and statusBarHeight. On a 1080x1920 screen with bar 168, reserved 100 and ratio
 	 * 0.5, height 2160 exceeds 1316, so the size becomes 658x1316.
 	 */
 	public Point computeSize(Context mContext)
@@ -194,9 +194,9 @@ public class LayoutDefinition implements Serializable
 		float ratio = width / height;
 		float w = metrix.widthPixels;
 		float h = w / ratio;
-		if (h > metrix.heightPixels - (actionBarHeight * 3) - BaseActivity.reservedHeight)
+		if (h > metrix.heightPixels - (actionBarHeight * 3) - BaseActivity.statusBarHeight)
 		{
-			h = metrix.heightPixels - (actionBarHeight * 3) - BaseActivity.reservedHeight;
+			h = metrix.heightPixels - (actionBarHeight * 3) - BaseActivity.statusBarHeight;
 			w = ratio * h;
 		}
 
@@ -231,7 +231,7 @@ public class LayoutDefinition implements Serializable
 		
 		float h = metrics.heightPixels;
 		int actionBarHeight = mAppUtilityMethods.getActionBarSize(mContext);
-		float newh = h - (actionBarHeight * 3) - BaseActivity.reservedHeight;
+		float newh = h - (actionBarHeight * 3) - BaseActivity.statusBarHeight;
 		if (layoutParams.height < newh)
 			vMargin = (int)((newh - layoutParams.height) / 2f) ;
 		layoutParams.setMargins(hMargin, vMargin, 0, 0);

@@ -488,14 +488,10 @@ public class SaveSerializableFile {
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
-            // The first failed read in the process builds and saves the defaults and sets
-            // fontsSeeded. A later failed read leaves layoutDefMain null, so null is written to
-            // the file and returned.
+            // A failed read builds and saves the defaults and sets fontsSeeded.
             if (layoutDefMain == null) {
-                if (!fontsSeeded) {
-                    fontsSeeded = true;
-                    layoutDefMain = createDefaultLayouts(context);
-                }
+                fontsSeeded = true;
+                layoutDefMain = createDefaultLayouts(context);
             } else {
                 layoutDefMain = createDefaultLayouts(context);
             }

@@ -52,8 +52,8 @@ public class AdManager {
 
         try {
 
-            if (adMobInterstitial.b()) {
-                adMobInterstitial.i();
+            if (adMobInterstitial.isLoaded()) {
+                adMobInterstitial.show();
             }
         } catch (Exception e) {
 

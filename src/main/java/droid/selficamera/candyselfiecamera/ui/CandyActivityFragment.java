@@ -54,14 +54,14 @@ public class CandyActivityFragment extends Fragment {
      * onActivityResult under request code 501.
      */
     private void openGallery() {
-        Intent capturePhotoIntent = new Intent(j(), CandyGalleryActivity.class);
+        Intent capturePhotoIntent = new Intent(getActivity(), CandyGalleryActivity.class);
         capturePhotoIntent.putExtra("is_multi_select", true);
         capturePhotoIntent.putExtra("exact_select_images", 1);
         capturePhotoIntent.putExtra("max_select_images", 1);
         startActivityForResult(capturePhotoIntent, 501);
         // Called after startActivityForResult so the slide transition applies to the gallery
         // launch.
-        j().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
     }
 
     @Override
@@ -79,12 +79,19 @@ public class CandyActivityFragment extends Fragment {
             ArrayList<String> selectedImages = data.getExtras().getStringArrayList("selected_images");
             // Count of picked images, or 0 for a null or empty list.
             int images = selectedImages != null && selectedImages.size() > 0 ? selectedImages.size() : 0;
+            if (images > 0) {
+                // The picked photo opens in the editor.
+                Intent intent = new Intent(getActivity(), CandySubActivity.class);
+                intent.setAction(CandyProEdit.class.getName());
+                intent.putStringArrayListExtra("selected_images", selectedImages);
+                startActivity(intent);
+            }
         }
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

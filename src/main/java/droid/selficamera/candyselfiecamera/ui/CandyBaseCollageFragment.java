@@ -55,38 +55,38 @@ public class CandyBaseCollageFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((BaseActivity) j()).z().v(R.string.app_name);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
         super.onViewCreated(view, savedInstanceState);
 
-        // appUtilities is assigned in d0, so d0 must have run before this point.
-        displayMetrics = appUtilities.getDisplayMetrics2(j());
+        // appUtilities is assigned in onCreate, so onCreate must have run before this point.
+        displayMetrics = appUtilities.getDisplayMetrics2(getActivity());
         // rvFrames may be missing from the layout, so it is checked before the horizontal layout
         // manager is attached.
         if (rvFrames != null)
-            rvFrames.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false));
+            rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The "selected_images" argument is optional. Without it, selectedImages stays null.
-        if (o() != null && o().containsKey("selected_images")) {
-            selectedImages = o().getStringArrayList("selected_images");
+        if (getArguments() != null && getArguments().containsKey("selected_images")) {
+            selectedImages = getArguments().getStringArrayList("selected_images");
         }
         appUtilities = AppUtilityMethods.getInstance();
         imageUtility = ImageUtility.getInstance();
     }
 
     @Override
-    public void i0() {
+    public void onDestroy() {
         releaseCurrentLayout();
-        super.i0();
+        super.onDestroy();
     }
 
     @Override
-    public void k0() {
-        ((BaseActivity) j()).setCollageActive(false);
-        super.k0();
+    public void onDetach() {
+        ((BaseActivity) getActivity()).setCollageActive(false);
+        super.onDetach();
     }
 
     protected void releaseCurrentLayout() {
@@ -102,22 +102,22 @@ public class CandyBaseCollageFragment extends Fragment {
         if (bitmap == null)
             return;
         if (returnsResult) {
-            Frame frame = BaseActivity.currentFrame;
-            // The old scaled bitmap is recycled only if it exists and is still live, so it is
+            Frame frame = BaseActivity.sharedFrame;
+            // The old bitmap is recycled only if it exists and is still live, so it is
             // never recycled twice.
-            if (frame != null && frame.scaledBitmap != null && !frame.scaledBitmap.isRecycled()) {
-                BaseActivity.currentFrame.scaledBitmap.recycle();
+            if (frame != null && frame.bitmap != null && !frame.bitmap.isRecycled()) {
+                BaseActivity.sharedFrame.bitmap.recycle();
             }
-            // Requires BaseActivity.currentFrame to be non-null whenever returnsResult is set.
-            BaseActivity.currentFrame.scaledBitmap = bitmap;
-            j().setResult(Activity.RESULT_OK, new Intent());
-            j().w();
+            // Requires BaseActivity.sharedFrame to be non-null whenever returnsResult is set.
+            BaseActivity.sharedFrame.bitmap = bitmap;
+            getActivity().setResult(Activity.RESULT_OK, new Intent());
+            getActivity().finish();
         } else {
             String file = imageUtility.saveBitmapAsPng(bitmap, null);
-            imageUtility.scanMediaFile(j(), file);
+            imageUtility.scanMediaFile(getActivity(), file);
             // The done screen opens only when saving returned a file path.
             if (file != null) {
-                ((BaseActivity) j()).showFragment(CandyDoneFragment.class.getName(), CandyDoneFragment.newArguments(file));
+                ((BaseActivity) getActivity()).showFragment(CandyDoneFragment.class.getName(), null, CandyDoneFragment.newArguments(file));
             }
         }
     }
@@ -131,12 +131,12 @@ public class CandyBaseCollageFragment extends Fragment {
         // The adapter is rebuilt only when a different list object is passed; the check is by
         // identity, not by content. selectPosition is marked only when it is in range, so -1
         // selects nothing.
-        if (layoutAdapter == null || layoutDefinitions != layoutAdapter.definitions) {
+        if (layoutAdapter == null || layoutDefinitions != layoutAdapter.layouts) {
             if (selectPosition >= 0 && layoutDefinitions.size() > selectPosition) {
-                layoutDefinitions.get(selectPosition).selected = true;
+                layoutDefinitions.get(selectPosition).hasChanged = true;
             }
             // Taps in the strip reach onLayoutChosen with isCustom set to false.
-            layoutAdapter = new LayoutDefAdapter(j(), layoutDefinitions, this, new MyICallBack());
+            layoutAdapter = new LayoutDefAdapter(getActivity(), layoutDefinitions, this, new MyICallBack());
         }
         // Skips setAdapter when the adapter is already attached, which would otherwise rebind
         // every row.
@@ -150,9 +150,9 @@ public class CandyBaseCollageFragment extends Fragment {
      * the params it applied.
      */
     protected RelativeLayout.LayoutParams applyLayoutSize(LayoutDefinition layoutDefinition) {
-        Point size = layoutDefinition.computeSize(j());
+        Point size = layoutDefinition.computeSize(getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size.x, size.y);
-        layoutDefinition.centerIn(j(), layoutParams);
+        layoutDefinition.centerIn(getActivity(), layoutParams);
         frameLayout.setLayoutParams(layoutParams);
         return layoutParams;
     }
@@ -160,7 +160,7 @@ public class CandyBaseCollageFragment extends Fragment {
     class MyICallBack implements ICallBack {
 
         @Override
-        public void onCallback(Object obj) {
+        public void onCallBack(Object obj) {
             onLayoutChosen((LayoutDefinition) obj, false);
         }
     }

@@ -51,15 +51,15 @@ public class CandyDoneFragment extends Fragment {
         // Any failure is swallowed, which can leave interstitialAd null; every later use is
         // wrapped in its own try for that reason.
         try {
-            interstitialAd = new InterstitialAd(j().getApplicationContext());
+            interstitialAd = new InterstitialAd(getActivity().getApplicationContext());
 
-            interstitialAd.f(J(R.string.full));
+            interstitialAd.setAdUnitId(getString(R.string.full));
 
 
             AdRequest adRequest = new AdRequest.Builder()
-                    .d();
+                    .build();
 
-            interstitialAd.c(adRequest);
+            interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
 
         }
@@ -76,27 +76,27 @@ public class CandyDoneFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DrawableRequestBuilder requestBuilder = Glide.r(j()).q(imagePath);
-        requestBuilder.F(R.color.black_alpha);
-        requestBuilder.n(imageView);
+        DrawableRequestBuilder requestBuilder = Glide.with(getActivity()).load(imagePath);
+        requestBuilder.placeholder(R.color.black_alpha);
+        requestBuilder.into(imageView);
         text.setText(imagePath);
 
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Same key as newArguments; the path is read once and reused for display and sharing.
-        imagePath = o().getString("frameLayout");
+        imagePath = getArguments().getString("frameLayout");
 
 utilityMethods=AppUtilityMethods.getInstance();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) j()).z().v(R.string.share);
-        ((BaseActivity) j()).P(false);
-        ((BaseActivity) j()).Q(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.share);
+        ((BaseActivity) getActivity()).setDoneVisible(false);
+        ((BaseActivity) getActivity()).setShareVisible(true);
         // attachToRoot is false because the returned view is attached by the fragment host.
         View v = inflater.inflate(R.layout.frag_done, container, false);
 
@@ -104,15 +104,15 @@ utilityMethods=AppUtilityMethods.getInstance();
         try {
             AdRequest request = new AdRequest.Builder()
 
-                    .d();
+                    .build();
             AdView adView = (AdView) v.findViewById(R.id.adView);
-            adView.b(request);
+            adView.loadAd(request);
         } catch (Exception e) {
 
         }
         AdManager adManager = new AdManager();
         RelativeLayout mAdViewLayout = (RelativeLayout) v.findViewById(R.id.adds);
-        adManager.addBannerAd(j().getApplicationContext(), mAdViewLayout,true);
+        adManager.addBannerAd(getActivity().getApplicationContext(), mAdViewLayout,true);
         // Created before any click can arrive, so the handlers below normally find interstitialAd
         // set.
         loadInterstitialAd();
@@ -131,19 +131,19 @@ utilityMethods=AppUtilityMethods.getInstance();
 
             case R.id.edit:
                 // "data" tells the main screen which mode to open
-                Intent intent=new Intent(j(), CandyMainActivity.class);
+                Intent intent=new Intent(getActivity(), CandyMainActivity.class);
                 // CLEAR_TOP finishes the activities above an existing CandyMainActivity, so Back
                 // does not return here.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("data",2);
-                j().startActivity(intent);
+                getActivity().startActivity(intent);
                 try {
-                    if (!interstitialAd.b()) {
+                    if (!interstitialAd.isLoaded()) {
 
                         return;
                     }
 
-                    interstitialAd.i();
+                    interstitialAd.show();
                 }catch(Exception e){
 
                 }
@@ -151,18 +151,18 @@ utilityMethods=AppUtilityMethods.getInstance();
                 break;
 
             case R.id.selfie:
-                Intent intentCamera=new Intent(j(), CandyMainActivity.class);
+                Intent intentCamera=new Intent(getActivity(), CandyMainActivity.class);
                 intentCamera.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // 1 opens the camera mode, where the edit button passes 2.
                 intentCamera.putExtra("data",1);
-               j().startActivity(intentCamera);
+               getActivity().startActivity(intentCamera);
                 try {
-                    if (!interstitialAd.b()) {
+                    if (!interstitialAd.isLoaded()) {
 
                         return;
                     }
 
-                    interstitialAd.i();
+                    interstitialAd.show();
                 }catch(Exception e){
 
                 }
@@ -170,27 +170,27 @@ utilityMethods=AppUtilityMethods.getInstance();
 
             case R.id.share:
                 // The generic share passes no view, unlike the app-specific targets below.
-                utilityMethods.shareImage(j(), imagePath, null);
+                utilityMethods.shareImage(getActivity(), imagePath, null);
 
                 break;
             case R.id.shareInsta:
-                utilityMethods.shareToInstagram(j(),imagePath, imageView);
+                utilityMethods.shareToInstagram(getActivity(),imagePath, imageView);
                 break;
             case R.id.sharewhatsapp:
-                utilityMethods.shareToWhatsapp(j(), imagePath, imageView);
+                utilityMethods.shareToWhatsapp(getActivity(), imagePath, imageView);
                 break;
 
             case R.id.shareFacebook:
-                utilityMethods.shareToFacebook(j(), imagePath, imageView);
+                utilityMethods.shareToFacebook(getActivity(), imagePath, imageView);
                 break;
             case R.id.shareSnapchat:
-                utilityMethods.shareToSnapchat(j(), imagePath, imageView);
+                utilityMethods.shareToSnapchat(getActivity(), imagePath, imageView);
                 break;
             case R.id.shareLine:
-                utilityMethods.shareToLine(j(), imagePath, imageView);
+                utilityMethods.shareToLine(getActivity(), imagePath, imageView);
                 break;
             case R.id.shareTwitter:
-                utilityMethods.shareToTwitter(j(), imagePath, imageView);
+                utilityMethods.shareToTwitter(getActivity(), imagePath, imageView);
                 break;
 
 
@@ -203,13 +203,13 @@ utilityMethods=AppUtilityMethods.getInstance();
      */
     public void returnToMain() {
 
-        Intent intent=new Intent(j(), CandyMainActivity.class);
+        Intent intent=new Intent(getActivity(), CandyMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        j().startActivity(intent);
+        getActivity().startActivity(intent);
         try {
-            if (interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }catch(Exception e){
 

@@ -26,14 +26,14 @@ import droid.selficamera.candyselfiecamera.R;
 import droid.selficamera.candyselfiecamera.baseclass.BaseActivity;
 
 /**
- * Crop screen: edits BaseActivity.imageHolder.bitmap with aspect modes, rotation and flips, then
+ * Crop screen: edits BaseActivity.sharedFrame.bitmap with aspect modes, rotation and flips, then
  * writes the crop back there.
  */
 public class CandyEditFrag extends Fragment {
 
-    @BindView(R.id.mCropView)
+    @BindView(R.id.cropImageView)
     CropImageView mCropView;
-    @BindView(R.id.mRootLayout)
+    @BindView(R.id.layout_root)
     RelativeLayout mRootLayout;
     Bitmap sourceBitmap;
     @BindView(R.id.progressBar)
@@ -94,17 +94,17 @@ public class CandyEditFrag extends Fragment {
         // hidden by loadCallback on success and on error.
         if (requestCode == 10011 &&  resultCode == Activity.RESULT_OK ) {
        showProgress();
-            mCropView.I0(result.getData(), loadCallback);
+            mCropView.startLoad(result.getData(), loadCallback);
         } else if (requestCode == 10012 && resultCode == Activity.RESULT_OK) {
             showProgress();
-            mCropView.I0(Utils.e(j(), result), loadCallback);
+            mCropView.startLoad(Utils.ensureUriPermission(getActivity(), result), loadCallback);
         }
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        o1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -142,14 +142,14 @@ public class CandyEditFrag extends Fragment {
                 mCropView.setCropMode(CropImageView.CropMode.RATIO_16_9);
                 break;
             case R.id.buttonCustom:
-                mCropView.B0(7, 5);
+                mCropView.setCustomRatio(7, 5);
                 break;
 
             case R.id.buttonRotateLeft:
-                mCropView.w0(CropImageView.RotateDegrees.ROTATE_M90D);
+                mCropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                 break;
             case R.id.buttonRotateRight:
-                mCropView.w0(CropImageView.RotateDegrees.ROTATE_90D);
+                mCropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 break;
             case R.id.vflip:
             {
@@ -195,9 +195,9 @@ public class CandyEditFrag extends Fragment {
     }
 
     @Override
-    public void t0() {
+    public void onPause() {
         mCropView.setImageBitmap(null);
-        super.t0();
+        super.onPause();
     }
 
     public void cropImage() {
@@ -205,24 +205,24 @@ public class CandyEditFrag extends Fragment {
     }
 
     public void hideProgress() {
-        if (j() != null && progressBar.getVisibility() != View.GONE) {
+        if (getActivity() != null && progressBar.getVisibility() != View.GONE) {
             progressBar.setVisibility(View.GONE);
         }
     }
 
     public void performCrop() {
         showProgress();
-        mCropView.H0(null, cropCallback,null);
+        mCropView.startCrop(null, cropCallback,null);
     }
 
     @Override
-    public void y0() {
-        super.y0();
-        // Loads only when the view is empty. t0 clears the bitmap, so the next y0 reloads from
-        // imageHolder.
+    public void onResume() {
+        super.onResume();
+        // Loads only when the view is empty. onPause clears the bitmap, so the next onResume reloads from
+        // sharedFrame.
         if (mCropView.getImageBitmap() == null) {
             // sourceBitmap is set only here and is the base for every flip.
-            sourceBitmap=BaseActivity.imageHolder.bitmap;
+            sourceBitmap=BaseActivity.sharedFrame.bitmap;
             mCropView.setImageBitmap(sourceBitmap);
         }
     }
@@ -235,24 +235,24 @@ public class CandyEditFrag extends Fragment {
 
     class MyCropCallback implements CropCallback {
         @Override
-        public void a(Bitmap cropped) {
+        public void onSuccess(Bitmap cropped) {
 
             hideProgress();
 
 
             // The result is handed back through the shared holder. It is set before the result is
             // reported, so the receiver reads the cropped image.
-            BaseActivity.imageHolder.bitmap =cropped;
+            BaseActivity.sharedFrame.bitmap =cropped;
 
 
-            // The result Intent carries no data; the image travels through imageHolder.
-            j().setResult(Activity.RESULT_OK,new Intent());
-            j().w();
+            // The result Intent carries no data; the image travels through sharedFrame.
+            getActivity().setResult(Activity.RESULT_OK,new Intent());
+            getActivity().finish();
 
         }
 
         @Override
-        public void c(Throwable e) {
+        public void onError(Throwable e) {
 
         }
 
@@ -260,12 +260,12 @@ public class CandyEditFrag extends Fragment {
 
     class MyLoadCallback implements LoadCallback {
         @Override
-        public void b() {
+        public void onSuccess() {
             hideProgress();
         }
 
         @Override
-        public void c(Throwable e) {
+        public void onError(Throwable e) {
             hideProgress();
         }
     }

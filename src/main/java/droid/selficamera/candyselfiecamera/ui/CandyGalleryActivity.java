@@ -47,11 +47,11 @@ public class CandyGalleryActivity extends AppCompatActivity {
      */
     public void replaceFragment(String fragName, String backStackName, Bundle b) {
         // Remove the attached fragment, if any
-        Fragment f = getSupportFragmentManager().c(fragName);
+        Fragment f = getSupportFragmentManager().findFragmentByTag(fragName);
         if (f != null) {
-            FragmentTransaction removeTransaction = getSupportFragmentManager().a();
-            removeTransaction.j(f);
-            removeTransaction.f();
+            FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+            removeTransaction.remove(f);
+            removeTransaction.commit();
         }
 
         // fragName must be a fully qualified Fragment class name, because instantiate resolves it
@@ -59,14 +59,14 @@ public class CandyGalleryActivity extends AppCompatActivity {
         Fragment newFragment = Fragment.instantiate(this, fragName, b);
 
         if (backStackName != null) {
-            FragmentTransaction addTransaction = getSupportFragmentManager().a();
-            addTransaction.k( R.id.content_main, newFragment, fragName);
-            addTransaction.e(backStackName);
-            addTransaction.g();
+            FragmentTransaction addTransaction = getSupportFragmentManager().beginTransaction();
+            addTransaction.replace( R.id.content_main, newFragment, fragName);
+            addTransaction.addToBackStack(backStackName);
+            addTransaction.commitAllowingStateLoss();
         } else {
-            FragmentTransaction addTransaction = getSupportFragmentManager().a();
-            addTransaction.k( R.id.content_main, newFragment, fragName);
-            addTransaction.g();
+            FragmentTransaction addTransaction = getSupportFragmentManager().beginTransaction();
+            addTransaction.replace( R.id.content_main, newFragment, fragName);
+            addTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -105,10 +105,10 @@ public class CandyGalleryActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back goes first to the photos fragment when it is found and V() holds. Otherwise normal
+        // Back goes first to the photos fragment when it is found and added. Otherwise normal
         // back handling runs, with a slide animation.
-        CandyPhotosFragment frag = (CandyPhotosFragment)getSupportFragmentManager().c(CandyPhotosFragment.class.getName());
-        if (frag != null && frag.V()) {
+        CandyPhotosFragment frag = (CandyPhotosFragment)getSupportFragmentManager().findFragmentByTag(CandyPhotosFragment.class.getName());
+        if (frag != null && frag.isAdded()) {
             frag.handleBack();
         } else {
             super.onBackPressed();
@@ -122,17 +122,17 @@ public class CandyGalleryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sub);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(R.string.gallery);
+        getSupportActionBar().setTitle(R.string.gallery);
 
         Drawable upArrow = getResources().getDrawable(R.drawable.back1);
         upArrow.setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(upArrow);
 
-        getSupportActionBar().t(upArrow);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getTitleTextView();
-        toolbar.setTitleTextColor(ContextCompat.b(this, R.color.graynew));
+        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.graynew));
 
         // The getter fallbacks (false, 1, 0) equal the field defaults, so a missing extra changes
         // nothing.
@@ -167,8 +167,8 @@ public class CandyGalleryActivity extends AppCompatActivity {
 
         switch (id) {
             case R.id.action_done: {
-                CandyPhotosFragment frag = (CandyPhotosFragment)getSupportFragmentManager().c(CandyPhotosFragment.class.getName());
-                if (frag != null && frag.V()) {
+                CandyPhotosFragment frag = (CandyPhotosFragment)getSupportFragmentManager().findFragmentByTag(CandyPhotosFragment.class.getName());
+                if (frag != null && frag.isAdded()) {
                     frag.confirmSelection();
                 }
 

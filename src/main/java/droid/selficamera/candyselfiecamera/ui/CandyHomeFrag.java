@@ -32,7 +32,7 @@ public class CandyHomeFrag extends Fragment {
 
         AdManager mAdManager = new AdManager();
         RelativeLayout RelativeLayout = (RelativeLayout) rootView.findViewById(R.id.adds);
-        mAdManager.addBannerAd(j().getApplicationContext(), RelativeLayout,true);
+        mAdManager.addBannerAd(getActivity().getApplicationContext(), RelativeLayout,true);
 
         ImageButton button_privacy = (ImageButton)rootView.findViewById(R.id.btnPrivacy);
         button_privacy.setOnClickListener(new MyOnClickListener());
@@ -40,9 +40,9 @@ public class CandyHomeFrag extends Fragment {
         // startMode 1 or 2 jumps straight to the camera or the editor as soon as the view is
         // created. Any other value stays on home.
         if (CandyMainActivity.startMode == 1) { // start camera
-            ((CandyMainActivity)j()).openScreen("CAMERA");
+            ((CandyMainActivity)getActivity()).openScreen("CAMERA");
         }else if (CandyMainActivity.startMode == 2) { // edit photo
-            ((CandyMainActivity)j()).openScreen("EDIT");
+            ((CandyMainActivity)getActivity()).openScreen("EDIT");
         }
         return rootView;
     }
@@ -54,16 +54,16 @@ public class CandyHomeFrag extends Fragment {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnCamera:
-                ((CandyMainActivity)j()).openScreen("CAMERA");
+                ((CandyMainActivity)getActivity()).openScreen("CAMERA");
                 break;
             case R.id.btnEdit:
-                ((CandyMainActivity)j()).openScreen("EDIT");
+                ((CandyMainActivity)getActivity()).openScreen("EDIT");
                 break;
             case R.id.btnMycreation:
-                ((CandyMainActivity)j()).openScreen("CREATION");
+                ((CandyMainActivity)getActivity()).openScreen("CREATION");
                 break;
             case R.id.btnCollage:
-                ((CandyMainActivity)j()).openScreen("COLLAGE");
+                ((CandyMainActivity)getActivity()).openScreen("COLLAGE");
                 break;
         }
     }
@@ -76,11 +76,11 @@ public class CandyHomeFrag extends Fragment {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(q(), CandyPrivacyPolicyActivity.class);
+            Intent intent = new Intent(getContext(), CandyPrivacyPolicyActivity.class);
 
-            if (intent.resolveActivity(j().getPackageManager()) != null) {
-                q1(intent);
-                j().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
             }
         }
     }

@@ -98,7 +98,7 @@ public class CandyImage_Activity extends Activity implements View.OnClickListene
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.full));
 
-            AdRequest adRequest = new AdRequest.Builder().d();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
@@ -110,8 +110,8 @@ public class CandyImage_Activity extends Activity implements View.OnClickListene
         // Any exception, including one from a null ad, is ignored so that back handling always
         // proceeds.
         try {
-            if (interstitialAd.b())
-                interstitialAd.i();
+            if (interstitialAd.isLoaded())
+                interstitialAd.show();
         } catch (Exception e) {
 
         }
@@ -175,7 +175,7 @@ public class CandyImage_Activity extends Activity implements View.OnClickListene
         Bitmap getBitmap;
 
         try {
-            AdRequest adRequest = new AdRequest.Builder().d();
+            AdRequest adRequest = new AdRequest.Builder().build();
             AdView adView = (AdView) findViewById(R.id.adView);
             adView.loadAd(adRequest);
         } catch (Exception e) {

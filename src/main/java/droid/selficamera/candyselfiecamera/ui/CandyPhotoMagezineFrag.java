@@ -86,14 +86,14 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
     private void addFrameView(final Frame frame, float resizeRatioWidth, float resizeRatioHeight, String path, FrameLayout frameHolder) {
         ImageView imageView;
 
-        FrameLayout.LayoutParams para = new FrameLayout.LayoutParams((int) (frame.width * resizeRatioWidth), (int) (frame.height * resizeRatioHeight));
-        if (frame.blurred) {
+        FrameLayout.LayoutParams para = new FrameLayout.LayoutParams((int) (frame.frameWidth * resizeRatioWidth), (int) (frame.frameHeight * resizeRatioHeight));
+        if (frame.locked) {
             imageView = new ImageView(getActivity());
-            Bitmap orgBitmap = imageLoader.loadBitmap(path, para.width, para.height);
+            Bitmap orgBitmap = imageUtility.loadSampledBitmapWithExif(path, para.width, para.height);
             Bitmap blurredBitmap = BlurBuilder.blur(getActivity(), orgBitmap);
 
             //mask the blur out
-            if (frame.mask != null) {
+            if (frame.source != null) {
                 // Scales the blur to cover the whole box while keeping its aspect ratio. Example:
                 // a 400x200 bitmap (ratio 2) in a 300x300 box takes the wide branch: height 300,
                 // width 600, offsets (-150, 0).
@@ -119,7 +119,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
                 float bmpOffetX = (para.width - bmpWidth2) / 2;
                 float bmpOffetY = (para.height - bmpHeight2) / 2;
                 Bitmap theBMP2 = Bitmap.createScaledBitmap(blurredBitmap, (int) bmpWidth2, (int) bmpHeight2, true);
-                Bitmap mask = frame.getMask(D());
+                Bitmap mask = frame.loadBitmap(getResources());
                 Bitmap resizeMask = Bitmap.createScaledBitmap(mask, para.width, para.height, true);
                 // A mutable copy of the mask is the drawing target; SRC_IN keeps blurred pixels
                 // only where the mask is opaque, so the result takes the mask's shape.
@@ -132,19 +132,19 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
                 theBMP2.recycle();
             }
             imageView.setImageBitmap(blurredBitmap);
-            frame.attachView(path, imageView);
+            frame.bindImageView(path, imageView);
             frame.bitmap = blurredBitmap;
         } else {
             imageView = new TouchImageView(getActivity());
             // The decode size comes from the whole layout, not the frame; the filter listener
             // reloads the image at this size.
-            frame.decodeWidth = (int) (currentLayout.width * resizeRatioWidth);
-            frame.decodeHeight = (int) (currentLayout.height * resizeRatioHeight);
-            int d = (int) Math.max(frame.decodeWidth, frame.decodeHeight);
+            frame.borderWidth = (int) (currentLayout.width * resizeRatioWidth);
+            frame.zOrder = (int) (currentLayout.height * resizeRatioHeight);
+            int d = (int) Math.max(frame.borderWidth, frame.zOrder);
             // frame.bitmap tracks the shown bitmap; the filter listener recycles it before
             // reloading.
-            imageView.setImageBitmap(frame.bitmap = imageLoader.loadBitmap(path, para.width, para.height));
-            frame.attachView(path, imageView);
+            imageView.setImageBitmap(frame.bitmap = imageUtility.loadSampledBitmapWithExif(path, para.width, para.height));
+            frame.bindImageView(path, imageView);
             imageView.setOnClickListener(new MyOnClickListener2(frame, imageView));
         }
         imageView.setX(frame.x * resizeRatioWidth);
@@ -161,26 +161,26 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
         rvFramesCategory.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // With no categories nothing else is set up; only the message is shown.
         if (categories.size() == 0) {
-            utils.showMessage(rvFramesCont, "todo: add frames");
+            appUtilities.showSnackbar(rvFramesCont, "todo: add frames");
             return;
         } else {
             contCat.setVisibility(View.GONE);
         }
 
-        ArrayList<LayoutDefinition> layouts = categories.get(0).layouts;
+        ArrayList<LayoutDefinition> layouts = categories.get(0).definitions;
         // Priority: a layout already current, then the LAYOUT_DEFN_ID argument, else 0, meaning
         // the first layout of the first category.
-        int chosenId = currentLayout != null ? currentLayout.id : getArguments() != null && getArguments().containsKey("LAYOUT_DEFN_ID") ? getArguments().getInt("LAYOUT_DEFN_ID") : 0;
+        int chosenId = currentLayout != null ? currentLayout.layoutId : getArguments() != null && getArguments().containsKey("LAYOUT_DEFN_ID") ? getArguments().getInt("LAYOUT_DEFN_ID") : 0;
         int chosenPosition = 0;
         // On a match, layouts is that category's list. Without one, layouts ends as the last
         // category's list and chosenPosition stays 0.
         if (chosenId != 0) {
             loop:
             for (int i = 0; i < categories.size(); i++) {
-                layouts = categories.get(i).layouts;
+                layouts = categories.get(i).definitions;
                 for (int j = 0; j < layouts.size(); j++) {
                     LayoutDefinition movieFile = layouts.get(j);
-                    if (movieFile.id == chosenId) {
+                    if (movieFile.layoutId == chosenId) {
                         currentLayout = movieFile;
                         chosenPosition = j;
                         break loop;
@@ -226,8 +226,8 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).z().v(R.string.app_name);
-        ((BaseActivity) getActivity()).setBackEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+        ((BaseActivity) getActivity()).setBackButtonEnabled(true);
         View view = inflater.inflate(R.layout.frag_photo_magezine, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -290,7 +290,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
     private void setupFilterPopup() {
         initMagicEngine();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_filters, null);
-        RecyclerView filterList = ButterKnife.findById(view, R.id.recyclerView);
+        RecyclerView filterList = view.findViewById(R.id.recyclerView);
         filterList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         filterAdapter = new FilterAdapter(getActivity(), FilterTypeHelper.filterTypes);
         filterAdapter.popupMode = true;
@@ -319,7 +319,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
             RelativeLayout.LayoutParams frameSize = applyLayoutSize(layoutDefinition);
             frameHolder = new FrameLayout(getActivity());
             frameHolder.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            Drawable foreground = layoutDefinition.getForeground(D());
+            Drawable foreground = layoutDefinition.getDrawable(getResources());
             if (foreground != null) frameHolder.setForeground(foreground);
             frameLayout.addView(frameHolder);
 
@@ -350,7 +350,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
 
     private void addTextStyleView(final TextStyle textStyle, float resizeRatio) {
         TextView textView = new TextView(getActivity());
-        textStyle.apply(textView, D(), resizeRatio, new MyOnClickListener1(textStyle));
+        textStyle.applyTo(textView, getResources(), resizeRatio, new MyOnClickListener1(textStyle));
         // Added after frameHolder, so text is drawn above the frames and their foreground.
         frameLayout.addView(textView);
     }
@@ -366,7 +366,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
             if (MagicFilterFactory.getCurrentFilterType() == filterType && selectedFrame == filteredFrame) return;
             if (selectedFrame.bitmap != null && !selectedFrame.bitmap.isRecycled())
                 selectedFrame.bitmap.recycle();
-            selectedFrame.bitmap = imageLoader.loadBitmap(selectedFrame.path, selectedFrame.decodeWidth, selectedFrame.decodeHeight);
+            selectedFrame.bitmap = imageUtility.loadSampledBitmapWithExif(selectedFrame.imageUrl, selectedFrame.borderWidth, selectedFrame.zOrder);
             magicImageView.setImageBitmap(selectedFrame.bitmap);
             MagicEngine.getInstance().setFilter(filterType);
             filteredFrame = selectedFrame;
@@ -376,7 +376,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
 
         class MyICallBack implements ICallBack {
             @Override
-            public void onComplete(Object result) {
+            public void onCallBack(Object result) {
                 selectedFrame.bitmap = (Bitmap) result;
                 // Views may only be changed on the UI thread, and the callback is not assumed to
                 // run there.
@@ -457,7 +457,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
         if (inputDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             inputEditText = new EditText(getActivity());
-            int padding = utils.dpToPx(getActivity(), 10f);
+            int padding = appUtilities.dpToPx(getActivity(), 10f);
             inputEditText.setPadding(padding, padding, padding, padding);
             inputEditText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             inputEditText.setSingleLine(true);
@@ -496,7 +496,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
         public void run() {
             // May fire after the fragment is detached.
             if (getActivity() != null) {
-                utils.hideKeyboard(getActivity(), inputEditText);
+                appUtilities.hideKeyboard(getActivity(), inputEditText);
             }
         }
     }

@@ -78,7 +78,7 @@ public class CandyPhotosFragment extends FilesBaseFragment {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(imageLayoutManager);
             if (imageAdapter == null) {
-                imageAdapter = new CustomImageSelectAdapter(j(), images, new MyICallBack1(images),   pickMode);
+                imageAdapter = new CustomImageSelectAdapter(getActivity(), images, new MyICallBack1(images),   pickMode);
             } else {
                 imageAdapter.images = images;
             }
@@ -104,11 +104,11 @@ public class CandyPhotosFragment extends FilesBaseFragment {
         if (selectedList == null) return;
         // The strip adapter shares the image adapter's selection list instead of holding a copy.
         if (selectedAdapter == null) {
-            selectedAdapter = new CustomImageSelectSelectedAdapter(j(), selectedList, new MyICallBack());
+            selectedAdapter = new CustomImageSelectSelectedAdapter(getActivity(), selectedList, new MyICallBack());
             recyclerViewSelected.setAdapter(selectedAdapter);
         } else {
             selectedAdapter.images = selectedList;
-            selectedAdapter.h();
+            selectedAdapter.notifyDataSetChanged();
         }
     }
 
@@ -116,12 +116,12 @@ public class CandyPhotosFragment extends FilesBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The bucket list uses 2 columns and the images use 4.
-        bucketLayoutManager = new GridLayoutManager(j(), 2);
-        imageLayoutManager = new GridLayoutManager(j(), 4);
+        bucketLayoutManager = new GridLayoutManager(getActivity(), 2);
+        imageLayoutManager = new GridLayoutManager(getActivity(), 4);
         // The strip is screen width / 4.5 tall. At 1080 px wide that is 240 px, a little below a
         // 270 px grid cell.
-        recyclerViewSelected.getLayoutParams().height = (int) (utils.getDisplayMetrics(j()).widthPixels / 4.5f);
-        recyclerViewSelected.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerViewSelected.getLayoutParams().height = (int) (utils.getDisplayMetrics2(getActivity()).widthPixels / 4.5f);
+        recyclerViewSelected.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerViewSelected.setVisibility(View.GONE);
 
         // When the view is recreated, existing adapters are reattached so the bucket list and the
@@ -155,13 +155,13 @@ public class CandyPhotosFragment extends FilesBaseFragment {
             imageAdapter.selectedImages.remove(image);
             updateSelectedView();
             if (imageAdapter.selectedImages.size() == 0) {
-                ((CandyGalleryActivity) j()).z()
-                        .v(R.string.gallery);
+                ((CandyGalleryActivity) getActivity()).getSupportActionBar()
+                        .setTitle(R.string.gallery);
             } else {
-                ((CandyGalleryActivity) j()).z().w(String.format(getString(R.string.selected_count), imageAdapter.selectedImages.size()));
+                ((CandyGalleryActivity) getActivity()).getSupportActionBar().setTitle(String.format(getString(R.string.selected_count), imageAdapter.selectedImages.size()));
             }
             imageAdapter.fromSelectedList = true;
-            imageAdapter.h();
+            imageAdapter.notifyDataSetChanged();
 
         }
     }
@@ -184,11 +184,11 @@ public class CandyPhotosFragment extends FilesBaseFragment {
             updateSelectedView();
             // The title reads "gallery" when nothing is selected, otherwise the selected count.
             if (imageAdapter.selectedImages.size() == 0) {
-                ((CandyGalleryActivity) j()).z()
-                        .v(R.string.gallery);
+                ((CandyGalleryActivity) getActivity()).getSupportActionBar()
+                        .setTitle(R.string.gallery);
             } else {
-                ((CandyGalleryActivity) j()).z()
-                        .w(String.format(getString(R.string.selected_count), imageAdapter.selectedImages.size()));
+                ((CandyGalleryActivity) getActivity()).getSupportActionBar()
+                        .setTitle(String.format(getString(R.string.selected_count), imageAdapter.selectedImages.size()));
             }
 
             if (!pickMode) {
@@ -205,18 +205,18 @@ public class CandyPhotosFragment extends FilesBaseFragment {
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Pick mode comes from the host's multiSelect, and pickType from its maxSelectImages.
-        pickMode = ((CandyGalleryActivity) j()).multiSelect;
-        pickType = ((CandyGalleryActivity) j()).maxSelectImages;
+        pickMode = ((CandyGalleryActivity) getActivity()).multiSelect;
+        pickType = ((CandyGalleryActivity) getActivity()).maxSelectImages;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppCompatActivity appCompatActivity = (AppCompatActivity) j();
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
 
-        appCompatActivity.z().y();
+        appCompatActivity.getSupportActionBar().show();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -237,14 +237,14 @@ public class CandyPhotosFragment extends FilesBaseFragment {
                 }
                 imageAdapter.selectedImages.clear();
                 updateSelectedView();
-                ((CandyGalleryActivity) j()).z().v(R.string.gallery);
+                ((CandyGalleryActivity) getActivity()).getSupportActionBar().setTitle(R.string.gallery);
             } else {
-                j().w();
-                j().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
             }
         } else {
-            j().w();
-            j().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         }
     }
 
@@ -255,14 +255,14 @@ public class CandyPhotosFragment extends FilesBaseFragment {
     public void confirmSelection() {
         if (!pickMode) return;
         if (imageAdapter == null || imageAdapter.selectedImages == null || imageAdapter.selectedImages.size() == 0) {
-            utils.showMessage(recyclerView, getString(R.string.select_images));
+            utils.showSnackbar(recyclerView, getString(R.string.select_images));
             return;
         }
 
         // Only a lower bound is checked here. Fewer than exactSelectImages shows the count message
         // and keeps the screen open.
-        if (imageAdapter == null || imageAdapter.selectedImages == null || imageAdapter.selectedImages.size() < ((CandyGalleryActivity) j()).exactSelectImages) {
-            utils.showMessage(recyclerView, String.format(getString(R.string.select_count_images), ((CandyGalleryActivity) j()).exactSelectImages));
+        if (imageAdapter == null || imageAdapter.selectedImages == null || imageAdapter.selectedImages.size() < ((CandyGalleryActivity) getActivity()).exactSelectImages) {
+            utils.showSnackbar(recyclerView, String.format(getString(R.string.select_count_images), ((CandyGalleryActivity) getActivity()).exactSelectImages));
             return;
         }
 
@@ -275,8 +275,8 @@ public class CandyPhotosFragment extends FilesBaseFragment {
         }
         bundle.putStringArrayList("selected_images", selectedIds);
         intent.putExtras(bundle);
-        j().setResult(Activity.RESULT_OK, intent);
-        j().w();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     /**
@@ -332,7 +332,7 @@ public class CandyPhotosFragment extends FilesBaseFragment {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(bucketLayoutManager);
             if (bucketAdapter == null) {
-                bucketAdapter = new CustomImageSelectBucketAdapter(j(), buckets, new MyICallBack2());
+                bucketAdapter = new CustomImageSelectBucketAdapter(getActivity(), buckets, new MyICallBack2());
             } else {
                 bucketAdapter.buckets = buckets;
             }
@@ -345,7 +345,7 @@ public class CandyPhotosFragment extends FilesBaseFragment {
 
     @Override
     protected void loadImages() {
-        Cursor cursor = j().getContentResolver().query(
+        Cursor cursor = getActivity().getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, // Which columns to return
                 null,       // Return all rows

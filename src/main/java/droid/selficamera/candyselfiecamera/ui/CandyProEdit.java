@@ -179,7 +179,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         super.onCreate(savedInstanceState);
 
         AppUtilityMethods.getInstance();
-        DisplayMetrics displayMetrics = AppUtilityMethods.getInstance().getDisplayMetrics2(j());
+        DisplayMetrics displayMetrics = AppUtilityMethods.getInstance().getDisplayMetrics2(getActivity());
 
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
@@ -189,9 +189,9 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         imageUtility = ImageUtility.getInstance();
 
         // Only the first path in "selected_images" is used. Without the key, imagePath stays null.
-        if (o() != null
-                && o().containsKey("selected_images")) {
-            ArrayList<String> imagePaths = o().getStringArrayList("selected_images");
+        if (getArguments() != null
+                && getArguments().containsKey("selected_images")) {
+            ArrayList<String> imagePaths = getArguments().getStringArrayList("selected_images");
             imagePath = imagePaths.get(0);
         }
 
@@ -270,7 +270,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
     private void initEngineAsync() {
         Thread t = new Thread(new Runnable() {
             public void run() {
-                MagicEngine.d().e();
+                MagicEngine.getInstance().enableBeauty();
             }
         });
         t.start();
@@ -278,7 +278,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
 
     private void initMagicEngine() {
         new MagicEngine.Builder()
-                .a(magicImageView);
+                .build(magicImageView);
     }
 
     /**
@@ -323,8 +323,8 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
     private void applyBeautyAsync(final int type) {
         Thread tt = new Thread(new Runnable() {
             public void run() {
-                MagicEngine.d().i(type);
-                j().runOnUiThread(new Runnable() {
+                MagicEngine.getInstance().setBeautyLevel(type);
+                getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -359,11 +359,11 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
 
     private void showResetDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
-        builder.setTitle(J(R.string.do_you_want_to_reset_all_changes));
-        builder.setMessage(J(R.string.all_changes_will_be_deleted));
-        builder.setNegativeButton(J(R.string.cancel), null);
-        builder.setPositiveButton(J(R.string.ok),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.do_you_want_to_reset_all_changes));
+        builder.setMessage(getString(R.string.all_changes_will_be_deleted));
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.setPositiveButton(getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -377,7 +377,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                         beautyTab5.setBackgroundResource(R.drawable.circle1);
                         applyBeautyAsync(0);
 
-                        MagicFilterFactory.c();
+                        MagicFilterFactory.resetFilterType();
                         FilterAdapter magicFilterAdapter = ((FilterAdapter) rvFilters.getAdapter());
                         magicFilterAdapter.setSelectedPosition(0);
                         // Recycling must come before the reload, because the reload reassigns
@@ -419,7 +419,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
      */
     private void resizeLayers() {
 
-        android.graphics.Point imageSize = computeFitSize(j(), frame.scaledBitmap.getWidth(), frame.scaledBitmap.getHeight());
+        android.graphics.Point imageSize = computeFitSize(getActivity(), frame.scaledBitmap.getWidth(), frame.scaledBitmap.getHeight());
 
         RelativeLayout.LayoutParams mainPrms = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
         mainPrms.height = imageSize.y;
@@ -455,10 +455,10 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MagicFilterFactory.c();
+        MagicFilterFactory.resetFilterType();
 
-        rvFilters.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false));
-        filterAdapter = new FilterAdapter(j(), FilterTypeHelper.filterTypes);
+        rvFilters.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        filterAdapter = new FilterAdapter(getActivity(), FilterTypeHelper.filterTypes);
         rvFilters.setAdapter(filterAdapter);
         filterAdapter.setOnFilterChangeListener(filterChangeListener);
         imgCompare.setOnTouchListener(new MyOnTouchListener());
@@ -470,8 +470,8 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         // must be a BitmapDrawable, or the cast throws.
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             // Add the chosen sticker on top of the image
-            StickerView1 stickerView = new StickerView1(j());
-            stickerView.setBitmap(((BitmapDrawable) CandyUtiles.selectedSticker).getBitmap());
+            StickerView1 stickerView = new StickerView1(getActivity());
+            stickerView.setBitmap(((BitmapDrawable) CandyUtiles.stickerDrawable).getBitmap());
             stickerView.setOperationListener(new StickerView1.OperationListener() {
                 @Override
                 public void onEdit(StickerView1 stickerView) {
@@ -516,13 +516,13 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
 
             magicImageView.setImageBitmap(previewBitmap);
 
-            MagicEngine magicEngine = MagicEngine.d();
-            magicEngine.j(filterType);
+            MagicEngine magicEngine = MagicEngine.getInstance();
+            magicEngine.setFilter(filterType);
 
             // currentFilterType is the type that was active when the panel opened. Picking it
             // again skips rendering and shows the unfiltered preview.
             if (currentFilterType != filterType) {
-                magicImageView.o(new MyICallBack(filterIndex));
+                magicImageView.getBitmap(new MyICallBack(filterIndex));
             }
             else {
                 resultBitmap = previewBitmap;
@@ -542,9 +542,9 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
             }
 
             @Override
-            public void a(Object bmp) {
+            public void onCallBack(Object bmp) {
                 resultBitmap = (Bitmap) bmp;
-                j().runOnUiThread(new MyRunnable());
+                getActivity().runOnUiThread(new MyRunnable());
             }
 
             class MyRunnable implements Runnable {
@@ -575,9 +575,9 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         seekFullLayout = rootView.findViewById(R.id.seekfull);
         bindViews(rootView);
 
-        ((BaseActivity) j()).setBackButtonEnabled(true);
+        ((BaseActivity) getActivity()).setBackButtonEnabled(true);
 
-        ((BaseActivity) j()).z().v(R.string.edit);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.edit);
         mainLayout = rootView.findViewById(R.id.mainlayout);
         bottomLayout = rootView.findViewById(R.id.bottomlayout);
 
@@ -639,12 +639,12 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
 
         // beauty end
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j(),
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false);
 
         filterTypes = FilterTypeHelper.filterTypes;
 
-        frameAdapter = new RecyclerViewAdapter(j(), lowFrameList);
+        frameAdapter = new RecyclerViewAdapter(getActivity(), lowFrameList);
 
         frameAdapter.setOnItemClickListener(this);
 
@@ -676,7 +676,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         sceneSeekBar.setMax(150);
         sceneSeekBar.setProgress(adjustValues.get(0));
 
-        prefs = j().getSharedPreferences(D().getString(R.string.app_name), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         tutorial.setOnClickListener(new MyOnClickListener6());
@@ -685,8 +685,8 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDestroy() {
+        super.onDestroy();
 
         recycleBitmaps();
 
@@ -745,7 +745,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
             isNavigating = true;
 
             BaseActivity.sharedFrame = frame;
-            ((BaseActivity) j()).addFragmentForResult(CandyEditFrag.class.getName(), null, 101);
+            ((BaseActivity) getActivity()).addFragmentForResult(CandyEditFrag.class.getName(), null, 101);
         }
     }
 
@@ -753,7 +753,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         if (!isNavigating) {
             isNavigating = true;
             BaseActivity.sharedFrame = frame;
-            ((BaseActivity) j()).addFragmentForResult(CandyTextFrag.class.getName(), null, 101);
+            ((BaseActivity) getActivity()).addFragmentForResult(CandyTextFrag.class.getName(), null, 101);
         }
     }
 
@@ -769,7 +769,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
             skinSeekBarLayout.setVisibility(View.GONE);
 
         } else if (rvFilters.getVisibility() == View.VISIBLE) {
-            MagicFilterFactory.d(currentFilterType);
+            MagicFilterFactory.setCurrentFilterType(currentFilterType);
 
             FilterAdapter magicFilterAdapter = ((FilterAdapter) rvFilters.getAdapter());
             // Selects the adapter position of the filter type captured when the panel opened. If
@@ -804,8 +804,8 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
             isStickerMode = false;
         } else {
             if (animate) {
-                j().w();
-                j().overridePendingTransition(R.anim.slide_in_left,
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.slide_in_left,
                         R.anim.slide_out_left);
             }
             return;
@@ -882,11 +882,11 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
 
             String savedImagePath = imageUtility.saveBitmapAsPng(frame.scaledBitmap, null);
 
-            imageUtility.scanMediaFile(j(), savedImagePath);
+            imageUtility.scanMediaFile(getActivity(), savedImagePath);
 
             // The done screen opens only when saving returned a path.
             if (savedImagePath != null) {
-                ((BaseActivity) j()).replaceFragment(CandyDoneFragment.class.getName(), CandyDoneFragment.createArgs(savedImagePath));
+                ((BaseActivity) getActivity()).showFragment(CandyDoneFragment.class.getName(), null, CandyDoneFragment.newArguments(savedImagePath));
             }
             return;
         }
@@ -907,7 +907,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
             // The current image is written as a JPEG to a temporary path and passed under
             // "selected_images", the same key onCreate reads.
             case R.id.mag:
-                String editedImagePath = imageUtility.getTempFilePath(j());
+                String editedImagePath = imageUtility.getTempFilePath(getActivity());
                 imageUtility.saveBitmapAsJpeg(frame.scaledBitmap, editedImagePath);
 
                 Bundle args = new Bundle();
@@ -918,7 +918,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 args.putBoolean("result", true);
 
                 BaseActivity.sharedFrame = frame;
-                ((BaseActivity) j()).addFragmentForResult(CandyPhotoMagezineFrag.class.getName(), args, 101);
+                ((BaseActivity) getActivity()).addFragmentForResult(CandyPhotoMagezineFrag.class.getName(), args, 101);
 
 
                 break;
@@ -933,7 +933,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 frameRecycler.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.INVISIBLE);
                 seekLayout.setVisibility(View.GONE);
-                startActivityForResult(new Intent(q().getApplicationContext(), CandyDifferentStickerActivity.class), 200);
+                startActivityForResult(new Intent(getContext().getApplicationContext(), CandyDifferentStickerActivity.class), 200);
                 // In sticker mode, a touch on the image outside a sticker clears the edit state of
                 // the active sticker and consumes the event.
                 mainLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -954,7 +954,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 break;
 
             case R.id.filter:
-                currentFilterType = MagicFilterFactory.a();
+                currentFilterType = MagicFilterFactory.getCurrentFilterType();
 
                 bottomLayout.setVisibility(View.INVISIBLE);
                 rvFilters.setVisibility(View.VISIBLE);
@@ -962,7 +962,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 resultBitmap = frame.scaledBitmap;
 
                 mainLayout.setOnTouchListener(
-                        new OnSwipeTouchListener(j()){
+                        new OnSwipeTouchListener(getActivity()){
                             @Override
                             public void onSwipeRight() {
 
@@ -1070,7 +1070,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 break;
 
             case R.id.beauty:
-                magicImageView.u();
+                magicImageView.clearImage();
                 // Uses the committed image once there is one, otherwise the source reloaded from
                 // the file.
                 if (frame.enabled && frame.scaledBitmap != null) {
@@ -1190,7 +1190,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                         }
                         // Work starts only when the finger lifts, not on every progress change, so
                         // one drag costs one full re-render.
-                        filterTask = new mainasync(j(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
+                        filterTask = new mainasync(getActivity(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
                         filterTask.execute();
                     }
                 });
@@ -1212,7 +1212,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 previewBitmap = frame.scaledBitmap;
                 seekBarIndex = 1;
                 if (adjustMode == 4) {
-                    filterTask = new mainasync(j(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
+                    filterTask = new mainasync(getActivity(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
                     filterTask.execute();
                 }
             }
@@ -1233,7 +1233,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 previewBitmap = frame.scaledBitmap;
                 seekBarIndex = 2;
                 if (adjustMode == 4) {
-                    filterTask = new mainasync(j(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
+                    filterTask = new mainasync(getActivity(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
                     filterTask.execute();
                 }
             }
@@ -1254,7 +1254,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 previewBitmap = frame.scaledBitmap;
                 seekBarIndex = 3;
                 if (adjustMode == 4) {
-                    filterTask = new mainasync(j(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
+                    filterTask = new mainasync(getActivity(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
                     filterTask.execute();
                 }
             }
@@ -1383,7 +1383,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (j() != null) {
+            if (getActivity() != null) {
                 if (progressBar.getVisibility() == View.VISIBLE)
                     progressBar.setVisibility(View.GONE);
                 showBitmap(resultBitmap);
@@ -1404,7 +1404,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         protected void onPreExecute() {
             super.onPreExecute();
 
-            if (j() != null) {
+            if (getActivity() != null) {
                 if (progressBar != null)
                     progressBar.setVisibility(View.VISIBLE);
 
@@ -1421,13 +1421,13 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         this.isNavigating = false;
 
         initMagicEngine();
         if (currentFilterType != null) {
-            MagicFilterFactory.d(currentFilterType);
+            MagicFilterFactory.setCurrentFilterType(currentFilterType);
         }
     }
 
@@ -1440,7 +1440,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         showBitmap(
                 resultBitmap = blendBitmaps(
                         previewBitmap = frame.scaledBitmap,
-                        BitmapFactory.decodeResource(D(), frameResIds[position])
+                        BitmapFactory.decodeResource(getResources(), frameResIds[position])
                 )
         );
     }

@@ -46,9 +46,9 @@ public class CandySave_Images_ShowActivity extends Activity {
      */
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
-        builder.B(3);
-        builder.v();
-        builder.w(new Md5FileNameGenerator());
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         builder.tasksProcessingOrder(QueueProcessingType.LIFO);
         ImageLoaderConfiguration configuration = builder.build();
         ImageLoader.getInstance().init(configuration);
@@ -129,13 +129,13 @@ public class CandySave_Images_ShowActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         initImageLoader(getApplicationContext());
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.D(0);
-        builder.B(-16711936);
-        builder.C(-16777216);
-        builder.v(true);
-        builder.w(true);
+        builder.showImageOnLoading(0);
+        builder.showImageForEmptyUri(-16711936);
+        builder.showImageOnFail(-16777216);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.u();
+        builder.build();
         setContentView(R.layout.activity_save__images__show);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // A failed ad load is ignored so the screen still opens.

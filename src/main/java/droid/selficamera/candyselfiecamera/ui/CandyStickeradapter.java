@@ -42,12 +42,12 @@ public class CandyStickeradapter extends BaseAdapter {
     }
 
     public static void initImageLoader(Context context) {
-        new DisplayImageOptions.Builder().v(true).w(true).D(android.R.drawable.stat_sys_download).B(android.R.drawable.ic_dialog_alert).C(android.R.drawable.stat_notify_error).z(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).u();
+        new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(android.R.drawable.stat_sys_download).showImageForEmptyUri(android.R.drawable.ic_dialog_alert).showImageOnFail(android.R.drawable.stat_notify_error).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 
         // LIFO order loads the most recently requested cells first. Cache files are named by the
         // MD5 hash of each image URI.
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).B(3).v().w(new Md5FileNameGenerator())
-                .tasksProcessingOrder(QueueProcessingType.LIFO).u(null)
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions(null)
                 .build());
     }
 

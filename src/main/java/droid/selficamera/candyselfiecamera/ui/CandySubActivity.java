@@ -56,13 +56,13 @@ public class CandySubActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The edited bitmap comes back through the static sharedImage, which is cleared after it
-        // is handed to CandyProEdit. If that fragment is not found, sharedImage stays set.
+        // The edited bitmap comes back through the static sharedFrame, which is cleared after it
+        // is handed to CandyProEdit. If that fragment is not found, sharedFrame stays set.
         if (resultCode == RESULT_OK && requestCode == 101) {
             CandyProEdit candyProEdit = (CandyProEdit) getSupportFragmentManager().findFragmentByTag(CandyProEdit.class.getName());
             if (candyProEdit != null) {
-                candyProEdit.setEditedBitmap(sharedImage.bitmap);
-                sharedImage = null;
+                candyProEdit.setEditedBitmap(sharedFrame.bitmap);
+                sharedFrame = null;
             }
         } else if (resultCode == RESULT_OK && requestCode == 3) {
             CandyProEdit candyProEdit = (CandyProEdit) getSupportFragmentManager().findFragmentByTag(CandyProEdit.class.getName());
@@ -71,7 +71,7 @@ public class CandySubActivity extends BaseActivity {
         // passes.
         if (resultCode == RESULT_OK && requestCode == 501) {
             CandyActivityFragment candySelectionFragment = (CandyActivityFragment) getSupportFragmentManager().findFragmentByTag(CandyActivityFragment.class.getName());
-            if (candySelectionFragment != null && candySelectionFragment.V()) {
+            if (candySelectionFragment != null && candySelectionFragment.isAdded()) {
                 candySelectionFragment.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -84,10 +84,10 @@ public class CandySubActivity extends BaseActivity {
         CandyProEdit candyProEdit = (CandyProEdit) getSupportFragmentManager().findFragmentByTag(CandyProEdit.class.getName());
         CandyTextFrag candyTextFrag = (CandyTextFrag) getSupportFragmentManager().findFragmentByTag(CandyTextFrag.class.getName());
 
-        if (candyProEdit != null && candyProEdit.V()) {
+        if (candyProEdit != null && candyProEdit.isAdded()) {
             candyProEdit.goBackStep(true);
         }
-        else if (candyTextFrag!=null && candyTextFrag.V())
+        else if (candyTextFrag!=null && candyTextFrag.isAdded())
             candyTextFrag.exitEditor();
          else {
             super.onBackPressed();
@@ -95,8 +95,8 @@ public class CandySubActivity extends BaseActivity {
             // it was assigned.
             try {
 
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                 }
@@ -119,8 +119,8 @@ public class CandySubActivity extends BaseActivity {
         final Drawable upArrow = getResources().getDrawable(R.drawable.back1);
         upArrow.setColorFilter(getResources().getColor(R.color.grey), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(upArrow);
-        getSupportActionBar().t(upArrow);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupToolbar();
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.graynew));
 
@@ -160,7 +160,7 @@ public class CandySubActivity extends BaseActivity {
             setRedoVisible(false);
             setShareVisible(false);
             setDoneVisible(false);
-            getSupportActionBar().w("");
+            getSupportActionBar().setTitle("");
         }
         return true;
     }

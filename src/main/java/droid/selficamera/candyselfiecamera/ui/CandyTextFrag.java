@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 /**
  * Overlays movable styled text on the shared bitmap. On save it captures the composed layout back
- * into sharedImage.
+ * into sharedFrame.
  */
 public class CandyTextFrag extends Fragment {
 
@@ -80,18 +80,18 @@ public class CandyTextFrag extends Fragment {
     }
 
     private void applyFont(String fontPath) {
-        textView.setTypeface(Typeface.createFromAsset(j().getAssets(), fontPath));
+        textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), fontPath));
     }
 
     /**
      * Opens one tool panel. The text tool prefills the editor and selects all of it, unless the
-     * text still equals J(R.string.app_name). Other tools hide every panel before showing the
+     * text still equals getString(R.string.app_name). Other tools hide every panel before showing the
      * requested one. bottomLayout turns INVISIBLE, keeping its layout space, and its visibility
      * tells saveAndExit and exitEditor whether a tool is open.
      */
     private void showToolFor(View view) {
         if (view == textView) {
-            if (textView.getText() != null && !textView.getText().equals(J(R.string.app_name))) {
+            if (textView.getText() != null && !textView.getText().equals(getString(R.string.app_name))) {
                 textSelected.setText(textView.getText());
                 textSelected.setSelection(0, textView.getText().length());
             }
@@ -135,22 +135,22 @@ public class CandyTextFrag extends Fragment {
 
     /**
      * While a tool is open, the first press only closes it without applying. Otherwise mainLayout
-     * is captured into sharedImage.bitmap and RESULT_OK is returned. If the capture gives null,
+     * is captured into sharedFrame.bitmap and RESULT_OK is returned. If the capture gives null,
      * the previous bitmap stays.
      */
     public void saveAndExit() {
-        appUtils.hideKeyboard(j(), textSelected);
+        appUtils.hideKeyboard(getActivity(), textSelected);
         if (bottomLayout.getVisibility() != View.VISIBLE) {
             finishEditing(false);
         } else {
             Bitmap bt = imageUtility.captureView(mainLayout);
             if (bt != null) {
-                BaseActivity.sharedImage.bitmap = bt;
+                BaseActivity.sharedFrame.bitmap = bt;
 
             }
 
-            j().setResult(Activity.RESULT_OK, new Intent());
-            j().w();
+            getActivity().setResult(Activity.RESULT_OK, new Intent());
+            getActivity().finish();
         }
     }
 
@@ -160,7 +160,7 @@ public class CandyTextFrag extends Fragment {
 
         // mainLayout and imageView get the same size, so the captured layout matches the image
         // area.
-        Point size = calculatePreviewSize(j(), bitmap.getWidth(), bitmap.getHeight());
+        Point size = calculatePreviewSize(getActivity(), bitmap.getWidth(), bitmap.getHeight());
 
         ViewGroup.LayoutParams params = mainLayout.getLayoutParams();
         params.height = size.y;
@@ -179,8 +179,8 @@ public class CandyTextFrag extends Fragment {
 
         final ArrayList<String> fontPath = SaveSerializableFile.getInstance().getFontList();
         // Three rows that scroll horizontally.
-        rvFonts.setLayoutManager(new GridLayoutManager(j(), 3, GridLayoutManager.HORIZONTAL, false));
-        rvFonts.setAdapter(new FontListAdapter(j(), fontPath, new MyICallBack()));
+        rvFonts.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.HORIZONTAL, false));
+        rvFonts.setAdapter(new FontListAdapter(getActivity(), fontPath, new MyICallBack()));
 
         // Shadow radius ranges from 0 to 20, starting with no shadow.
         sbShadow.setMax(20);
@@ -203,8 +203,8 @@ public class CandyTextFrag extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // sharedImage must already hold a bitmap when this fragment is created.
-        bitmap = BaseActivity.sharedImage.bitmap;
+        // sharedFrame must already hold a bitmap when this fragment is created.
+        bitmap = BaseActivity.sharedFrame.bitmap;
         appUtils = AppUtilityMethods.getInstance();
         imageUtility = ImageUtility.getInstance();
     }
@@ -267,12 +267,12 @@ public class CandyTextFrag extends Fragment {
      * Behaves like saveAndExit but leaves without capturing an image or setting a result.
      */
     public void exitEditor() {
-        appUtils.hideKeyboard(j(), textSelected);
+        appUtils.hideKeyboard(getActivity(), textSelected);
         if (bottomLayout.getVisibility() != View.VISIBLE) {
             finishEditing(false);
         } else {
-            j().w();
-            j().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         }
     }
 
@@ -283,7 +283,7 @@ public class CandyTextFrag extends Fragment {
     class MyICallBack implements ICallBack {
 
         @Override
-        public void onResult(Object result) {
+        public void onCallBack(Object result) {
             applyFont((String) result);
         }
     }
@@ -291,7 +291,7 @@ public class CandyTextFrag extends Fragment {
     class MyOnColorChangeListener implements ColorSeekBar.OnColorChangeListener {
 
         @Override
-        public void onColorChangeListener(int progress, int colorBarPosition, int alphaBarPosition) {
+        public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
             // The color is read from the bar itself rather than from the callback arguments.
             applyTextColor(mColorSeekBar.getColor());
         }

@@ -2,6 +2,7 @@ package droid.selficamera.candyselfiecamera.magic.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -17,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import droid.filter.magicfilter.MagicEngine;
+import droid.filter.magicfilter.filter.helper.MagicFilterType;
 import droid.filter.magicfilter.helper.SavePictureTask;
 import droid.filter.magicfilter.widget.MagicImageView;
 import droid.selficamera.candyselfiecamera.R;
@@ -57,7 +59,7 @@ public class ImageActivity extends BaseActivity {
     ButterKnife.bind(this);
     setSupportActionBar(toolbar);
     ActionBar mainActionBar = getSupportActionBar();
-    mainActionBar.s(true);
+    mainActionBar.setDisplayHomeAsUpEnabled(true);
     initImageAndPicker();
     // Must run before initEditRadioGroup, because the radio listener indexes into fragments.
     initFragments();
@@ -78,7 +80,7 @@ public class ImageActivity extends BaseActivity {
     if (currentFragmentIndex != -1) {
       ((ImageEditFragment) fragments[currentFragmentIndex]).hide();
     } else {
-      w();
+      finish();
     }
   }
 
@@ -108,8 +110,9 @@ public class ImageActivity extends BaseActivity {
     intent.putExtra("max_select_images", 1);
     startActivityForResult(intent, 501);
     // The engine is built right after the picker is launched; the bitmap only arrives later, in
-    // onActivityResult.
-    new MagicEngine.Builder().build(imageView);
+    // onActivityResult. The engine is shared, so it starts again from no filter, as the filter
+    // strip shows.
+    new MagicEngine.Builder().build(imageView).setFilter(MagicFilterType.NONE);
   }
 
   /**
@@ -118,6 +121,14 @@ public class ImageActivity extends BaseActivity {
   private void initEditRadioGroup() {
     editRadioGroup = (RadioGroup) findViewById(R.id.image_edit_radiogroup);
     editRadioGroup.setOnCheckedChangeListener(new MyOnSeekBarChangeListener());
+  }
+
+  /**
+   * Shows the image drawn through the engine's current filter or beauty level; the view keeps the
+   * unfiltered image as its source.
+   */
+  public void showRenderedImage() {
+    imageView.setImageDrawable(new BitmapDrawable(getResources(), imageView.getBitmap()));
   }
 
   /**
@@ -130,7 +141,7 @@ public class ImageActivity extends BaseActivity {
       hideListener.onHide();
     } else {
       MagicEngine magicEngine = MagicEngine.getInstance();
-      magicEngine.savePicture(ImageUtility.getInstance().getSaveFile(ImageActivity.this),
+      magicEngine.savePicture(ImageUtility.getInstance().createImageFile(ImageActivity.this),
           new MyOnPictureSaveListener());
     }
   }
@@ -138,25 +149,22 @@ public class ImageActivity extends BaseActivity {
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
       case 1:
-      // Code 2 is the one passed to startFragmentForResult for the adjust editor.
+      // Code 2 is the one passed to addFragmentForResult for the adjust editor.
       case 2:
         if (resultCode == RESULT_OK) {
           try {
-            // If currentFrame is null here, the exception is caught and printed, and the image
+            // If sharedFrame is null here, the exception is caught and printed, and the image
             // stays unchanged.
-            originalBitmap = currentFrame.bitmap;
-            imageView.reset();
-            imageView.release();
-            imageView.prepare();
+            originalBitmap = sharedFrame.bitmap;
+            imageView.clearImage();
             imageView.setImageBitmap(originalBitmap);
-            imageView.refresh();
-            imageView.applyState(imageView.state);
+            showRenderedImage();
           } catch (Exception exp) {
             exp.printStackTrace();
           }
         }
         // Cleared on every path, including failure, so a stale frame is never reused.
-        currentFrame = null;
+        sharedFrame = null;
         // Unchecking lets the adjust button fire again, since a change listener does not fire when
         // the same button is re-checked.
         editRadioGroup.clearCheck();
@@ -169,25 +177,18 @@ public class ImageActivity extends BaseActivity {
             ArrayList<String> arrayList = data.getExtras().getStringArrayList("selected_images");
             if (arrayList != null && arrayList.size() > 0) {
               // Only the first path is used.
-              Bitmap bitmap = ImageUtility.getInstance().decodeBitmap(arrayList.get(0), 1000, 1000);
+              Bitmap bitmap = ImageUtility.getInstance().loadSampledBitmapWithExif(arrayList.get(0), 1000, 1000);
               originalBitmap = bitmap;
               imageView.setImageBitmap(bitmap);
             }
           }
         } else {
-          w();
+          finish();
         }
         break;
       default:
         super.onActivityResult(requestCode, resultCode, data);
         break;
-    }
-  }
-
-  @Override protected void onDestroy() {
-    super.onDestroy();
-    if (imageView != null) {
-      imageView.release();
     }
   }
 
@@ -230,13 +231,13 @@ public class ImageActivity extends BaseActivity {
       switch (checkedId) {
         case R.id.image_edit_beauty:
           // Show the fragment, adding it first if needed.
-          if (fragments[0].P()) {
-            getSupportFragmentManager().a().l(fragments[0]).f();
+          if (fragments[0].isAdded()) {
+            getSupportFragmentManager().beginTransaction().show(fragments[0]).commit();
           } else {
-            getSupportFragmentManager().a()
-                .b(R.id.image_edit_fragment_container, fragments[0])
-                .l(fragments[0])
-                .f();
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.image_edit_fragment_container, fragments[0])
+                .show(fragments[0])
+                .commit();
           }
           // Set current visible fragemnt.
           currentFragmentIndex = 0;
@@ -247,13 +248,13 @@ public class ImageActivity extends BaseActivity {
         case R.id.image_edit_filter:
         case R.id.image_edit_frame:
           // Show the fragment, adding it first if needed.
-          if (fragments[1].P()) {
-            getSupportFragmentManager().a().l(fragments[1]).f();
+          if (fragments[1].isAdded()) {
+            getSupportFragmentManager().beginTransaction().show(fragments[1]).commit();
           } else {
-            getSupportFragmentManager().a()
-                .b(R.id.image_edit_fragment_container, fragments[1])
-                .l(fragments[1])
-                .f();
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.image_edit_fragment_container, fragments[1])
+                .show(fragments[1])
+                .commit();
           }
           // Set current visible fragemnt.
           currentFragmentIndex = 1;
@@ -264,10 +265,10 @@ public class ImageActivity extends BaseActivity {
           if (originalBitmap != null) {
             radioButton = (RadioButton) group.findViewById(R.id.image_edit_adjust);
             if (radioButton.isChecked()) {
-              currentFrame = new Frame();
+              sharedFrame = new Frame();
               // The editor gets a mutable copy, so originalBitmap itself is not altered by it.
-              currentFrame.bitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
-              startFragmentForResult(CandyEditFrag.class.getName()
+              sharedFrame.bitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+              addFragmentForResult(CandyEditFrag.class.getName()
                   , null, 2);
             }
             // The adjust editor is a separate screen, so no in-activity fragment counts as
@@ -280,9 +281,9 @@ public class ImageActivity extends BaseActivity {
         default:
 
           if (currentFragmentIndex != -1) {
-            getSupportFragmentManager().a()
-                .i(fragments[currentFragmentIndex])
-                .f();
+            getSupportFragmentManager().beginTransaction()
+                .hide(fragments[currentFragmentIndex])
+                .commit();
           }
           // Set current visible fragemnt.
           currentFragmentIndex = -1;
