@@ -66,7 +66,7 @@ public class CandyDoneFragment extends Fragment {
 
     }
     /**
-     * The key "frameLayout" must match the one read back in d0, or imagePath comes out null.
+     * The key "frameLayout" must match the one read back in onCreate, or imagePath comes out null.
      */
     public static Bundle newArguments(String  imagePath) {
         Bundle arguments = new Bundle();
@@ -97,6 +97,8 @@ utilityMethods=AppUtilityMethods.getInstance();
         ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.share);
         ((BaseActivity) getActivity()).setDoneVisible(false);
         ((BaseActivity) getActivity()).setShareVisible(true);
+        ((BaseActivity) getActivity()).setUndoVisible(false);
+        ((BaseActivity) getActivity()).setRedoVisible(false);
         // attachToRoot is false because the returned view is attached by the fragment host.
         View v = inflater.inflate(R.layout.frag_done, container, false);
 
@@ -199,7 +201,7 @@ utilityMethods=AppUtilityMethods.getInstance();
 
     /**
      * Same as the edit and selfie buttons but without a "data" extra, and the ad is shown only
-     * when b() is true.
+     * when it is loaded.
      */
     public void returnToMain() {
 

@@ -37,8 +37,8 @@ public class CandyMainActivity extends BaseActivity {
         setContentView(R.layout.activity_sub);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setupToolbar();
-        startMode = getIntent().getIntExtra("data", 0);
         if (savedInstanceState == null) {
+            startMode = getIntent().getIntExtra("data", 0);
             showFragment(CandyHomeFrag.class.getName(), null, null);
         } else {
             cameraImagePath = savedInstanceState.getString("camera_image_path");

@@ -80,15 +80,19 @@ public class CandySubActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back press order: CandyProEdit steps back first, then CandyTextFrag leaves its editor,
-        // and only otherwise does the activity handle it.
+        // then the done screen returns to the main screen, and only otherwise does the activity
+        // handle it.
         CandyProEdit candyProEdit = (CandyProEdit) getSupportFragmentManager().findFragmentByTag(CandyProEdit.class.getName());
         CandyTextFrag candyTextFrag = (CandyTextFrag) getSupportFragmentManager().findFragmentByTag(CandyTextFrag.class.getName());
+        CandyDoneFragment candyDoneFragment = (CandyDoneFragment) getSupportFragmentManager().findFragmentByTag(CandyDoneFragment.class.getName());
 
         if (candyProEdit != null && candyProEdit.isAdded()) {
             candyProEdit.goBackStep(true);
         }
         else if (candyTextFrag!=null && candyTextFrag.isAdded())
             candyTextFrag.exitEditor();
+        else if (candyDoneFragment != null && candyDoneFragment.isAdded())
+            candyDoneFragment.returnToMain();
          else {
             super.onBackPressed();
             // The catch also covers interstitialAd being null when loadInterstitialAd threw before

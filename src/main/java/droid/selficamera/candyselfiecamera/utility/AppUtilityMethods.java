@@ -198,7 +198,7 @@ public class AppUtilityMethods {
             shareImage(context, full_image_path, "jp.naver.line.android");
             status = true;
         } else
-            showSnackbar(view, context.getString(R.string.twitter_not_installed));
+            showSnackbar(view, context.getString(R.string.line_not_installed));
         return status;
     }
 
