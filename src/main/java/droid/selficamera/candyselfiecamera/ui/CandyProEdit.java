@@ -851,8 +851,8 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         } else if (sceneOptionsLayout.getVisibility() == View.VISIBLE || frameRecycler.getVisibility() == View.VISIBLE) {
             frame.scaledBitmap = resultBitmap;
             frame.enabled = true;
-            showBitmap(frame.scaledBitmap);
-            sceneOptionsLayout.setVisibility(View.GONE);
+            // The committed image holds the adjustments now, so the bars start again from neutral.
+            resetEdits();
         } else if (isStickerMode) {
 
             // The selected sticker leaves edit state before the layout is drawn into the bitmap.
@@ -947,6 +947,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 break;
 
             case R.id.scene:
+                resultBitmap = frame.scaledBitmap;
                 sceneOptionsLayout.setVisibility(View.VISIBLE);
                 frameRecycler.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.INVISIBLE);
@@ -1087,6 +1088,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 break;
 
             case R.id.frame:
+                resultBitmap = frame.scaledBitmap;
                 sceneOptionsLayout.setVisibility(View.GONE);
                 frameRecycler.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.INVISIBLE);

@@ -357,8 +357,8 @@ else
     }
     public void scanMediaFile(Context context, String full_image_path) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        // On API 24+ this is a FileProvider content URI rather than a file URI.
-        Uri contentUri = getUriForFile(context.getPackageName(), new File(full_image_path), context);
+        // The media scanner only takes file URIs (this legacy action is exempt from the file URI check).
+        Uri contentUri = Uri.fromFile(new File(full_image_path));
         mediaScanIntent.setData(contentUri);
         context.sendBroadcast(mediaScanIntent);
     }
