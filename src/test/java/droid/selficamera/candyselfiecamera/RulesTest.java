@@ -1,0 +1,226 @@
+package droid.selficamera.candyselfiecamera;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.media.ExifInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import droid.selficamera.candyselfiecamera.adapter.FontListAdapter;
+import droid.selficamera.candyselfiecamera.baseclass.BaseActivity;
+import droid.selficamera.candyselfiecamera.model.FileImage;
+import droid.selficamera.candyselfiecamera.model.LayoutDefMain;
+import droid.selficamera.candyselfiecamera.model.LayoutDefinition;
+import droid.selficamera.candyselfiecamera.model.SaveSerializableFile;
+import droid.selficamera.candyselfiecamera.model.TextStyle;
+import droid.selficamera.candyselfiecamera.ui.CandyDotsProgressBar;
+import droid.selficamera.candyselfiecamera.utility.ImageUtility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Rules the picker, the editors and the collage rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    final Context app = RuntimeEnvironment.getApplication();
+    final ImageUtility images = ImageUtility.getInstance();
+
+    static LayoutDefinition layout(float w, float h) {
+        return new LayoutDefinition(1, new ArrayList<>(), null, "drawable://1", "drawable://1", w, h, 1);
+    }
+
+    static int layoutCount(LayoutDefMain layouts) {
+        return layouts.categories.isEmpty() ? 0 : layouts.categories.get(0).definitions.size();
+    }
+
+    @Test
+    public void layoutsAreSavedAndEachPhotoCountGetsLayoutsWithThatManyFrames() throws Exception {
+        SaveSerializableFile store = SaveSerializableFile.getInstance();
+        assertEquals(24, layoutCount(store.getLayoutsByGroup(app, 0)));
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(app.getFilesDir(), "FramesList")))) {
+            assertEquals(24, layoutCount((LayoutDefMain) in.readObject()));
+        }
+        for (int photos = 1; photos <= 6; photos++) {
+            LayoutDefMain group = store.getLayoutsByGroup(app, photos);
+            assertEquals(4, layoutCount(group));
+            for (LayoutDefinition d : group.categories.get(0).definitions) assertEquals(photos, d.frames.size());
+        }
+        assertEquals(0, layoutCount(store.getLayoutsByGroup(app, 7)));
+        assertEquals(24, layoutCount(store.getLayoutsByGroup(app, 10)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void layoutShapeSizeAndCentringFollowTheScreen() {
+        assertEquals(LayoutDefinition.LayoutShape.PORTRAIT, layout(540, 700).shape);
+        assertEquals(LayoutDefinition.LayoutShape.LANDSCAPE, layout(600, 400).shape);
+        assertEquals(LayoutDefinition.LayoutShape.SQUARE, layout(500, 500).shape);
+
+        // 1080x1920 px less three 168 px bars and 100 px under them: at most 1316 px high
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BaseActivity.statusBarHeight = 100;
+        assertEquals(new Point(658, 1316), layout(300, 600).computeSize(activity));
+        assertEquals(new Point(1080, 720), layout(600, 400).computeSize(activity));
+
+        RelativeLayout.LayoutParams tall = new RelativeLayout.LayoutParams(658, 1316);
+        layout(300, 600).centerIn(activity, tall);
+        RelativeLayout.LayoutParams wide = new RelativeLayout.LayoutParams(1080, 720);
+        layout(600, 400).centerIn(activity, wide);
+        assertEquals(Arrays.asList(211, 0, 0, 298), Arrays.asList(tall.leftMargin, tall.topMargin, wide.leftMargin, wide.topMargin));
+    }
+
+    @Test
+    public void textStyleSetsGravityAndScaledSize() {
+        int[] gravities = {Gravity.LEFT | Gravity.CENTER_VERTICAL, Gravity.CENTER, Gravity.RIGHT | Gravity.CENTER_VERTICAL};
+        for (int code = 1; code <= 3; code++) {
+            TextView view = new TextView(app);
+            new TextStyle(10f, 20f, 100f, 30f, code, 40, "fonts/Abel-Regular.ttf", false, false, "#ff0000", "Hi", 2)
+                    .applyTo(view, app.getResources(), 1.5f, null);
+            assertEquals(gravities[code - 1], view.getGravity());
+            assertEquals(58.8f, view.getTextSize(), 0.01f);
+            assertEquals(150, view.getLayoutParams().width);
+        }
+    }
+
+    @Test
+    public void sampleSizeIsThePowerOfTwoThatBringsHalfTheImageWithinTheRequest() {
+        int[][] cases = {{4000, 3000, 2}, {8000, 6000, 4}, {800, 600, 1}, {-1, -1, 1}, {4000, 500, 2}};
+        for (int[] c : cases) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.outWidth = c[0];
+            options.outHeight = c[1];
+            assertEquals(c[2], images.calculateInSampleSize(options, 1000, 1000));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void exifOrientationTurnsThePhotoAndMirroredOnesAreRefused() throws Exception {
+        File file = new File(app.getCacheDir(), "exif.jpg");
+        int[][] cases = {{ExifInterface.ORIENTATION_NORMAL, 40}, {ExifInterface.ORIENTATION_ROTATE_90, 20},
+                {ExifInterface.ORIENTATION_ROTATE_180, 40}, {ExifInterface.ORIENTATION_ROTATE_270, 20}};
+        for (int[] c : cases) {
+            writeJpeg(file, c[0]);
+            Bitmap sampled = images.loadSampledBitmapWithExif(file.getPath(), 100, 100);
+            Bitmap full = images.loadBitmapWithExif(file.getPath());
+            assertEquals(Arrays.asList(c[1], 60 - c[1], c[1], 60 - c[1]),
+                    Arrays.asList(sampled.getWidth(), sampled.getHeight(), full.getWidth(), full.getHeight()));
+        }
+        writeJpeg(file, ExifInterface.ORIENTATION_FLIP_HORIZONTAL);
+        assertNull(images.loadSampledBitmapWithExif(file.getPath(), 100, 100));
+        assertNull(images.loadBitmapWithExif(file.getPath()));
+    }
+
+    /** A 40x20 photo with the EXIF orientation given. */
+    static void writeJpeg(File file, int orientation) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
+    }
+
+    @Test
+    public void savedImagesGoToTheAppFolderOfPictures() {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CandySelfiCamera");
+        assertTrue(images.createImageFile(app).getName().matches("IMG_\\d{8}_\\d{6}\\.png"));
+        assertEquals(new File(folder, "frames/card.png"), images.createImageFileInDir("card", "frames", ".png"));
+        assertTrue(images.createImageFileInDir(null, null, ".jpg").getName().matches("img_\\d{8}_\\d{6}\\.jpg"));
+        File png = new File(images.saveBitmapAsPng(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "collage"));
+        assertEquals(new File(folder, "collage"), png.getParentFile());
+        assertTrue(png.length() > 0);
+    }
+
+    /** Notes which of the dots is drawn in the active colour. */
+    static class DotRecorder extends Canvas {
+        int drawn, active = -1;
+
+        @Override
+        public void drawCircle(float cx, float cy, float radius, Paint paint) {
+            if (paint.getColor() == Color.parseColor("#d3d3d3")) active = drawn;
+            drawn++;
+        }
+    }
+
+    @Test
+    public void progressDotSweepsBackAndForthEvery300Ms() {
+        CandyDotsProgressBar bar = new CandyDotsProgressBar(app, null);
+        List<Integer> dots = new ArrayList<>();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 12; i++) {
+            DotRecorder canvas = new DotRecorder();
+            bar.draw(canvas);
+            dots.add(canvas.active);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0, 1), dots);
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void fontListShowsFileNamesAndATapGivesThePath() {
+        Context themed = new ContextThemeWrapper(app, R.style.AppTheme);
+        List<Object> picked = new ArrayList<>();
+        RecyclerView.Adapter adapter = new FontListAdapter(themed, SaveSerializableFile.getInstance().getFontList(), picked::add);
+        List<String> names = new ArrayList<>();
+        View row7 = null;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(themed), 0);
+            adapter.bindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView.findViewById(R.id.txt)).getText().toString());
+            if (i == 7) row7 = holder.itemView;
+        }
+        assertEquals(12, names.size());
+        assertEquals(Arrays.asList("Abel-Regular", "BebasNeue Regular", "Lobster_1.3"),
+                Arrays.asList(names.get(0), names.get(7), names.get(8)));
+        row7.performClick();
+        assertEquals(Arrays.asList("fonts/BebasNeue Regular.otf"), picked);
+    }
+
+    @Test
+    public void fileImageSurvivesAParcel() {
+        FileImage image = new FileImage("TYPE_PHOTO", 7, "a.jpg", 123L, "/sdcard/a.jpg", "Camera", 0, 456L, 40, 30, 11);
+        Parcel parcel = Parcel.obtain();
+        image.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        FileImage back = FileImage.CREATOR.createFromParcel(parcel);
+        assertEquals(Arrays.asList("/sdcard/a.jpg", "a.jpg", 123L, "/sdcard/a.jpg", "Camera", 456L, "TYPE_PHOTO", 40, 30),
+                Arrays.asList(back.imageId, back.uri, back.dateAdded, back.displayName, back.filePath, back.sizeBytes,
+                        back.bucketName, back.width, back.height));
+    }
+}
