@@ -114,9 +114,9 @@ public class CandyBaseCollageFragment extends Fragment {
             getActivity().finish();
         } else {
             String file = imageUtility.saveBitmapAsPng(bitmap, null);
-            imageUtility.scanMediaFile(getActivity(), file);
-            // The done screen opens only when saving returned a file path.
+            // The media scan and the done screen happen only when saving returned a file path.
             if (file != null) {
+                imageUtility.scanMediaFile(getActivity(), file);
                 ((BaseActivity) getActivity()).showFragment(CandyDoneFragment.class.getName(), null, CandyDoneFragment.newArguments(file));
             }
         }
