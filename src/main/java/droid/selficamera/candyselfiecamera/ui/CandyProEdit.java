@@ -491,7 +491,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                     // Moves the sticker to the end of stickerViews unless it is already last.
                     int currentIndex = stickerViews.indexOf(stickerView);
                     if (currentIndex != stickerViews.size() - 1) {
-                        stickerViews.add(stickerViews.size(), stickerViews.remove(currentIndex));
+                        stickerViews.add(stickerViews.remove(currentIndex));
                     }
                 }
             });
@@ -744,6 +744,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         if (!isNavigating) {
             isNavigating = true;
 
+            frame.bitmap = frame.scaledBitmap;
             BaseActivity.sharedFrame = frame;
             ((BaseActivity) getActivity()).addFragmentForResult(CandyEditFrag.class.getName(), null, 101);
         }
@@ -752,6 +753,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
     public void openTextFragment() {
         if (!isNavigating) {
             isNavigating = true;
+            frame.bitmap = frame.scaledBitmap;
             BaseActivity.sharedFrame = frame;
             ((BaseActivity) getActivity()).addFragmentForResult(CandyTextFrag.class.getName(), null, 101);
         }
