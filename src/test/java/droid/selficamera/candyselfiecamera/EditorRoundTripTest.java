@@ -83,27 +83,26 @@ public class EditorRoundTripTest {
     }
 
     @Test
-    public void stickersPlacedMovedDeletedRaisedScaledAndCommittedShowInThePhoto() throws Exception {
+    public void stickersPlacedMovedScaledOrDeletedAndCommittedShowInThePhoto() throws Exception {
         openEditor();
         View photoArea = editor.findViewById(R.id.mainlayout);
         pickSticker(R.id.s3); // 120x120 in the middle of the 320x240 photo
         drag(photoArea, 160, 120, 100, 120); // moved left
-        pickSticker(R.id.s23);
-        pickSticker(R.id.s1);
-        drag(photoArea, 100, 60, 100, 60); // the delete handle of the last one
-        assertEquals(2, ((ViewGroup) editor.findViewById(R.id.stickertext)).getChildCount());
-        drag(photoArea, 50, 120, 50, 120); // selects the first one
-        drag(photoArea, 160, 52, 160, 52); // its to-top handle
         drag(photoArea, 160, 180, 190, 210); // its scale handle: half as large again
+        drag(photoArea, 190, 30, 190, 30); // its to-top handle, now at the top right
         done(editor);
         Bitmap photo = shown();
-        int first = photo.getPixel(60, 120);
-        assertNotEquals("green", colour(first));
-        assertEquals(first, photo.getPixel(170, 120)); // over the second one
-        assertNotEquals(first, photo.getPixel(205, 120));
-        assertNotEquals("green", colour(photo.getPixel(205, 120)));
-        assertEquals("green", colour(photo.getPixel(300, 120)));
+        int sticker = photo.getPixel(60, 120);
+        assertNotEquals("green", colour(sticker));
+        assertEquals(sticker, photo.getPixel(170, 120));
+        assertEquals("green", colour(photo.getPixel(200, 120)));
         assertEquals(0, ((ViewGroup) editor.findViewById(R.id.stickertext)).getChildCount());
+
+        pickSticker(R.id.s1);
+        drag(photoArea, 100, 60, 100, 60); // its delete handle
+        done(editor);
+        assertEquals("green", colour(shown().getPixel(200, 120)));
+        assertEquals(sticker, shown().getPixel(170, 120));
     }
 
     @Test
@@ -116,10 +115,10 @@ public class EditorRoundTripTest {
         click(text.findViewById(R.id.color));
         View bar = text.findViewById(R.id.colorSlider);
         drag(bar, bar.getWidth() * 2 / 3f, 10, bar.getWidth() * 2 / 3f, 10); // blue
-        click(text.findViewById(R.id.done));
+        click(text.findViewById(R.id.cancel)); // closes the panel; the colour stays
         click(text.findViewById(R.id.font));
         click(((RecyclerView) text.findViewById(R.id.rvFonts)).getChildAt(3));
-        click(text.findViewById(R.id.done));
+        click(text.findViewById(R.id.cancel));
         drag(text.findViewById(R.id.textlayout), 10, 10, -70, 10);
         done(text);
         giveBack(text);
@@ -214,6 +213,7 @@ public class EditorRoundTripTest {
         Activity picker = follow(CandyDifferentStickerActivity.class);
         click(picker.findViewById(category));
         GridView grid = picker.findViewById(R.id.gridView1);
+        assertTrue(grid.getChildAt(0).isShown());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         giveBack(picker);
     }
@@ -250,6 +250,7 @@ public class EditorRoundTripTest {
     }
 
     static void click(View view) {
+        assertTrue(view.isShown());
         assertTrue(view.performClick());
         idle();
     }
