@@ -15,6 +15,7 @@ import droid.filter.magicfilter.utils.ICallBack;
 public class MagicImageView extends ImageView {
 
     private Bitmap bitmap;
+    public int state;
 
     public MagicImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,7 +44,30 @@ public class MagicImageView extends ImageView {
     /**
      * Drops the bitmap before a new one is set.
      */
-    public void clearImage() {
+    public void reset() {
         setImageBitmap(null);
+    }
+
+    public void release() {
+        bitmap = null;
+    }
+
+    /**
+     * Nothing to set up: there is no GL surface here.
+     */
+    public void prepare() {
+    }
+
+    /**
+     * Shows the bitmap drawn through the active filter; the view keeps the unfiltered one.
+     */
+    public void refresh() {
+        super.setImageBitmap(getBitmap());
+    }
+
+    /**
+     * Nothing to restore: there is no GL state here.
+     */
+    public void applyState(int state) {
     }
 }

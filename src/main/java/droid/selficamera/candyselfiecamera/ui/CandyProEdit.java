@@ -1073,7 +1073,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 break;
 
             case R.id.beauty:
-                magicImageView.clearImage();
+                magicImageView.reset();
                 // Uses the committed image once there is one, otherwise the source reloaded from
                 // the file.
                 if (frame.enabled && frame.scaledBitmap != null) {

@@ -2,7 +2,6 @@ package droid.selficamera.candyselfiecamera.magic.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -124,11 +123,10 @@ public class ImageActivity extends BaseActivity {
   }
 
   /**
-   * Shows the image drawn through the engine's current filter or beauty level; the view keeps the
-   * unfiltered image as its source.
+   * Shows the image drawn through the engine's current filter or beauty level.
    */
   public void showRenderedImage() {
-    imageView.setImageDrawable(new BitmapDrawable(getResources(), imageView.getBitmap()));
+    imageView.refresh();
   }
 
   /**
@@ -156,9 +154,12 @@ public class ImageActivity extends BaseActivity {
             // If sharedFrame is null here, the exception is caught and printed, and the image
             // stays unchanged.
             originalBitmap = sharedFrame.bitmap;
-            imageView.clearImage();
+            imageView.reset();
+            imageView.release();
+            imageView.prepare();
             imageView.setImageBitmap(originalBitmap);
-            showRenderedImage();
+            imageView.refresh();
+            imageView.applyState(imageView.state);
           } catch (Exception exp) {
             exp.printStackTrace();
           }
@@ -189,6 +190,13 @@ public class ImageActivity extends BaseActivity {
       default:
         super.onActivityResult(requestCode, resultCode, data);
         break;
+    }
+  }
+
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    if (imageView != null) {
+      imageView.release();
     }
   }
 
