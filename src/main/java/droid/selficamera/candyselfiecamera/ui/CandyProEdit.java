@@ -90,7 +90,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
 
-    @BindView(R.id.fragment_beauty_enhance_iv_compare)
+    @BindView(R.id.imgCompare)
     View imgCompare;
     private Bitmap committedBitmap;
 
@@ -126,7 +126,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
     private String imagePath;
 
     public MagicFilterType[] filterTypes;
-    @BindView(R.id.rv_filters)
+    @BindView(R.id.rvFilters)
     RecyclerView rvFilters;
 
     /**
