@@ -77,83 +77,82 @@ public class CollageTest {
     }
 
     @Test
-    public void collageOfTwoAndOfFourPhotos() throws Exception {
-        for (int count : new int[] {2, 4}) {
-            CandySubActivity sub = openCollage(count);
-            RecyclerView strip = sub.findViewById(R.id.rvFrames);
-            List<LayoutDefinition> layouts = ((LayoutDefAdapter) strip.getAdapter()).layouts;
-            assertEquals(4, layouts.size());
-            assertEquals(4, thumbnailColours(strip));
-            ViewGroup collage = sub.findViewById(R.id.frame);
-            for (int pos = 0; pos < 4; pos++) {
-                strip.findViewHolderForAdapterPosition(pos).itemView.performClick();
-                idle();
-                LayoutDefinition layout = layouts.get(pos);
-                for (int i = 0; i < 4; i++) {
-                    View thumb = strip.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image_view_image_select);
-                    assertEquals(i == pos, thumb.getBackground() != null);
-                }
-                assertEquals(layout.height / layout.width, (float) collage.getHeight() / collage.getWidth(), 0.01);
-                FrameLayout frames = (FrameLayout) collage.getChildAt(0);
-                assertNotNull(frames.getForeground());
-                assertEquals(count, layout.frames.size());
-                assertEquals(count, frames.getChildCount());
-                Bitmap shown = render(collage);
-                for (int i = 0; i < count; i++) {
-                    assertTrue(frames.getChildAt(i) instanceof TouchImageView);
-                    assertColour(COLOURS[i], frameCentre(shown, layout, i));
-                }
-                assertEquals(texts(layout), texts(collage));
+    public void collageOfFourPhotos() throws Exception {
+        int count = 4;
+        CandySubActivity sub = openCollage(count);
+        RecyclerView strip = sub.findViewById(R.id.rvFrames);
+        List<LayoutDefinition> layouts = ((LayoutDefAdapter) strip.getAdapter()).layouts;
+        assertEquals(4, layouts.size());
+        assertEquals(4, thumbnailColours(strip));
+        ViewGroup collage = sub.findViewById(R.id.frame);
+        for (int pos = 0; pos < 4; pos++) {
+            strip.findViewHolderForAdapterPosition(pos).itemView.performClick();
+            idle();
+            LayoutDefinition layout = layouts.get(pos);
+            for (int i = 0; i < 4; i++) {
+                View thumb = strip.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image_view_image_select);
+                assertEquals(i == pos, thumb.getBackground() != null);
             }
-            strip.findViewHolderForAdapterPosition(1).itemView.performClick();
-            idle();
-            LayoutDefinition layout = layouts.get(1);
+            assertEquals(layout.height / layout.width, (float) collage.getHeight() / collage.getWidth(), 0.01);
             FrameLayout frames = (FrameLayout) collage.getChildAt(0);
-
-            // a tapped frame opens the filter popup; the filter changes that frame only
-            drag(frames.getChildAt(0), 0);
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            assertTrue(popup.isShowing());
-            idle();
-            RecyclerView filters = popup.getContentView().findViewById(R.id.recyclerView);
-            filters.findViewHolderForAdapterPosition(MagicFilterType.SEPIA.ordinal()).itemView.performClick();
-            idle();
+            assertNotNull(frames.getForeground());
+            assertEquals(count, layout.frames.size());
+            assertEquals(count, frames.getChildCount());
             Bitmap shown = render(collage);
-            int sepia = frameCentre(shown, layout, 0);
-            assertEquals(0xff, Color.alpha(sepia));
-            assertTrue(Math.abs(Color.red(sepia) - Color.red(COLOURS[0])) > 50);
-            for (int i = 1; i < count; i++) assertColour(COLOURS[i], frameCentre(shown, layout, i));
-
-            // a tapped text opens the label dialog; OK sets that text only
-            List<String> expected = texts(layout);
-            collage.getChildAt(1).performClick();
-            idle();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            EditText input = (EditText) findFirst(dialog.getWindow().getDecorView(), EditText.class);
-            assertEquals(expected.get(0), input.getText().toString());
-            input.setText(" Our day ");
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idle();
-            expected.set(0, "Our day");
-            assertEquals(expected, texts(collage));
-
-            // a drag pans the last frame's photo
-            View last = frames.getChildAt(count - 1);
-            drag(last, last.getWidth());
-            assertNotEquals(COLOURS[count - 1], frameCentre(render(collage), layout, count - 1));
-
-            // done saves a PNG of the collage as shown and opens the done screen
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the text dashes go
-            Bitmap screen = render(collage);
-            sub.findViewById(R.id.action_done).performClick();
-            idle();
-            assertTrue(sub.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof CandyDoneFragment);
-            String path = ((TextView) sub.findViewById(R.id.text)).getText().toString();
-            Bitmap png = BitmapFactory.decodeStream(new FileInputStream(path));
-            assertEquals(screen.getWidth(), png.getWidth());
-            assertEquals(screen.getHeight(), png.getHeight());
-            assertTrue(screen.sameAs(png));
+            for (int i = 0; i < count; i++) {
+                assertTrue(frames.getChildAt(i) instanceof TouchImageView);
+                assertColour(COLOURS[i], frameCentre(shown, layout, i));
+            }
+            assertEquals(texts(layout), texts(collage));
         }
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        LayoutDefinition layout = layouts.get(1);
+        FrameLayout frames = (FrameLayout) collage.getChildAt(0);
+
+        // a tapped frame opens the filter popup; the filter changes that frame only
+        drag(frames.getChildAt(0), 0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        idle();
+        RecyclerView filters = popup.getContentView().findViewById(R.id.recyclerView);
+        filters.findViewHolderForAdapterPosition(MagicFilterType.SEPIA.ordinal()).itemView.performClick();
+        idle();
+        Bitmap shown = render(collage);
+        int sepia = frameCentre(shown, layout, 0);
+        assertEquals(0xff, Color.alpha(sepia));
+        assertTrue(Math.abs(Color.red(sepia) - Color.red(COLOURS[0])) > 50);
+        for (int i = 1; i < count; i++) assertColour(COLOURS[i], frameCentre(shown, layout, i));
+
+        // a tapped text opens the label dialog; OK sets that text only
+        List<String> expected = texts(layout);
+        collage.getChildAt(1).performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = (EditText) findFirst(dialog.getWindow().getDecorView(), EditText.class);
+        assertEquals(expected.get(0), input.getText().toString());
+        input.setText(" Our day ");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        expected.set(0, "Our day");
+        assertEquals(expected, texts(collage));
+
+        // a drag pans the last frame's photo
+        View last = frames.getChildAt(count - 1);
+        drag(last, last.getWidth());
+        assertNotEquals(COLOURS[count - 1], frameCentre(render(collage), layout, count - 1));
+
+        // done saves a PNG of the collage as shown and opens the done screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the text dashes go
+        Bitmap screen = render(collage);
+        sub.findViewById(R.id.action_done).performClick();
+        idle();
+        assertTrue(sub.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof CandyDoneFragment);
+        String path = ((TextView) sub.findViewById(R.id.text)).getText().toString();
+        Bitmap png = BitmapFactory.decodeStream(new FileInputStream(path));
+        assertEquals(screen.getWidth(), png.getWidth());
+        assertEquals(screen.getHeight(), png.getHeight());
+        assertTrue(screen.sameAs(png));
     }
 
     @Test

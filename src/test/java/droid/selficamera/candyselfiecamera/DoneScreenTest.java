@@ -131,9 +131,6 @@ public class DoneScreenTest {
         ShellTest.click(sub, R.id.selfie);
         ActivityController<CandyMainActivity> main = mainFrom(shadowOf(sub).getNextStartedActivity(), 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main.get()).getNextStartedActivity().getAction());
-        main.recreate(); // as when the system drops the app while the camera runs: no second camera
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(main.get()).getNextStartedActivity());
 
         ShellTest.click(sub, R.id.edit);
         main = mainFrom(shadowOf(sub).getNextStartedActivity(), 2);

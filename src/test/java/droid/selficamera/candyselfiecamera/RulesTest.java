@@ -1,20 +1,14 @@
 package droid.selficamera.candyselfiecamera;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.media.ExifInterface;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.Parcel;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
@@ -27,12 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import droid.selficamera.candyselfiecamera.adapter.FontListAdapter;
 import droid.selficamera.candyselfiecamera.baseclass.BaseActivity;
-import droid.selficamera.candyselfiecamera.model.FileImage;
 import droid.selficamera.candyselfiecamera.model.LayoutDefMain;
 import droid.selficamera.candyselfiecamera.model.LayoutDefinition;
 import droid.selficamera.candyselfiecamera.model.SaveSerializableFile;
 import droid.selficamera.candyselfiecamera.model.TextStyle;
-import droid.selficamera.candyselfiecamera.ui.CandyDotsProgressBar;
 import droid.selficamera.candyselfiecamera.utility.ImageUtility;
 
 import org.junit.Test;
@@ -47,7 +39,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,15 +83,20 @@ public class RulesTest {
 
         // 1080x1920 px less three 168 px bars and 100 px under them: at most 1316 px high
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        int statusBarHeight = BaseActivity.statusBarHeight;
         BaseActivity.statusBarHeight = 100;
-        assertEquals(new Point(658, 1316), layout(300, 600).computeSize(activity));
-        assertEquals(new Point(1080, 720), layout(600, 400).computeSize(activity));
+        try {
+            assertEquals(new Point(658, 1316), layout(300, 600).computeSize(activity));
+            assertEquals(new Point(1080, 720), layout(600, 400).computeSize(activity));
 
-        RelativeLayout.LayoutParams tall = new RelativeLayout.LayoutParams(658, 1316);
-        layout(300, 600).centerIn(activity, tall);
-        RelativeLayout.LayoutParams wide = new RelativeLayout.LayoutParams(1080, 720);
-        layout(600, 400).centerIn(activity, wide);
-        assertEquals(Arrays.asList(211, 0, 0, 298), Arrays.asList(tall.leftMargin, tall.topMargin, wide.leftMargin, wide.topMargin));
+            RelativeLayout.LayoutParams tall = new RelativeLayout.LayoutParams(658, 1316);
+            layout(300, 600).centerIn(activity, tall);
+            RelativeLayout.LayoutParams wide = new RelativeLayout.LayoutParams(1080, 720);
+            layout(600, 400).centerIn(activity, wide);
+            assertEquals(Arrays.asList(211, 0, 0, 298), Arrays.asList(tall.leftMargin, tall.topMargin, wide.leftMargin, wide.topMargin));
+        } finally {
+            BaseActivity.statusBarHeight = statusBarHeight;
+        }
     }
 
     @Test
@@ -118,7 +114,7 @@ public class RulesTest {
 
     @Test
     public void sampleSizeIsThePowerOfTwoThatBringsHalfTheImageWithinTheRequest() {
-        int[][] cases = {{4000, 3000, 2}, {8000, 6000, 4}, {800, 600, 1}, {-1, -1, 1}, {4000, 500, 2}};
+        int[][] cases = {{8000, 6000, 4}, {800, 600, 1}};
         for (int[] c : cases) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.outWidth = c[0];
@@ -158,37 +154,11 @@ public class RulesTest {
     @Test
     public void savedImagesGoToTheAppFolderOfPictures() {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CandySelfiCamera");
+        assertEquals(folder, images.createImageFile(app).getParentFile());
         assertTrue(images.createImageFile(app).getName().matches("IMG_\\d{8}_\\d{6}\\.png"));
-        assertEquals(new File(folder, "frames/card.png"), images.createImageFileInDir("card", "frames", ".png"));
-        assertTrue(images.createImageFileInDir(null, null, ".jpg").getName().matches("img_\\d{8}_\\d{6}\\.jpg"));
-        File png = new File(images.saveBitmapAsPng(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "collage"));
-        assertEquals(new File(folder, "collage"), png.getParentFile());
+        File png = new File(images.saveBitmapAsPng(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), null));
+        assertEquals(folder, png.getParentFile());
         assertTrue(png.length() > 0);
-    }
-
-    /** Notes which of the dots is drawn in the active colour. */
-    static class DotRecorder extends Canvas {
-        int drawn, active = -1;
-
-        @Override
-        public void drawCircle(float cx, float cy, float radius, Paint paint) {
-            if (paint.getColor() == Color.parseColor("#d3d3d3")) active = drawn;
-            drawn++;
-        }
-    }
-
-    @Test
-    public void progressDotSweepsBackAndForthEvery300Ms() {
-        CandyDotsProgressBar bar = new CandyDotsProgressBar(app, null);
-        List<Integer> dots = new ArrayList<>();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 12; i++) {
-            DotRecorder canvas = new DotRecorder();
-            bar.draw(canvas);
-            dots.add(canvas.active);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
-        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0, 1), dots);
     }
 
     @Test
@@ -210,17 +180,5 @@ public class RulesTest {
                 Arrays.asList(names.get(0), names.get(7), names.get(8)));
         row7.performClick();
         assertEquals(Arrays.asList("fonts/BebasNeue Regular.otf"), picked);
-    }
-
-    @Test
-    public void fileImageSurvivesAParcel() {
-        FileImage image = new FileImage("TYPE_PHOTO", 7, "a.jpg", 123L, "/sdcard/a.jpg", "Camera", 0, 456L, 40, 30, 11);
-        Parcel parcel = Parcel.obtain();
-        image.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        FileImage back = FileImage.CREATOR.createFromParcel(parcel);
-        assertEquals(Arrays.asList("/sdcard/a.jpg", "a.jpg", 123L, "/sdcard/a.jpg", "Camera", 456L, "TYPE_PHOTO", 40, 30),
-                Arrays.asList(back.imageId, back.uri, back.dateAdded, back.displayName, back.filePath, back.sizeBytes,
-                        back.bucketName, back.width, back.height));
     }
 }

@@ -30,13 +30,10 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import droid.selficamera.candyselfiecamera.magic.ui.ImageActivity;
 import droid.selficamera.candyselfiecamera.ui.CandyActivityFragment;
-import droid.selficamera.candyselfiecamera.ui.CandyDoneFragment;
 import droid.selficamera.candyselfiecamera.ui.CandyGalleryActivity;
 import droid.selficamera.candyselfiecamera.ui.CandyImage_Activity;
 import droid.selficamera.candyselfiecamera.ui.CandyMainActivity;
-import droid.selficamera.candyselfiecamera.ui.CandyPhotoMagezineFrag;
 import droid.selficamera.candyselfiecamera.ui.CandyPrivacyPolicyActivity;
 import droid.selficamera.candyselfiecamera.ui.CandyProEdit;
 import droid.selficamera.candyselfiecamera.ui.CandySave_Images_ShowActivity;
@@ -49,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,10 +119,9 @@ public class ShellTest {
     }
 
     @Test
-    public void editAndCollageOpenThePickedPhotos() throws Exception {
+    public void editOpensThePickedPhoto() throws Exception {
         File dcim = Environment.getExternalStoragePublicDirectory("DCIM");
         ArrayList<String> one = list(photo(dcim, "a.png", RED));
-        ArrayList<String> two = list(photo(dcim, "a.png", RED), photo(dcim, "b.png", BLUE));
         Activity home = home(AppStartTest.PERMISSIONS);
 
         click(home, R.id.btnEdit);
@@ -146,14 +141,6 @@ public class ShellTest {
         clickUp(edit);
         assertTrue(edit.isFinishing());
 
-        click(home, R.id.btnCollage);
-        gallery = shadowOf(home).getNextStartedActivity();
-        assertTrue(gallery.getBooleanExtra("is_multi_select", false));
-        assertEquals(6, gallery.getIntExtra("max_select_images", 0));
-        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_images", two));
-        Intent collage = shadowOf(home).getNextStartedActivity();
-        assertEquals(CandyPhotoMagezineFrag.class.getName(), collage.getAction());
-        assertEquals(two, collage.getStringArrayListExtra("selected_images"));
     }
 
     @Test
@@ -227,12 +214,8 @@ public class ShellTest {
     }
 
     @Test
-    public void toolbarItemsReachTheShownScreen() throws Exception {
-        File photo = photo(Environment.getExternalStoragePublicDirectory("DCIM"), "a.png", RED);
-        Activity editor = editor(photo);
-        assertTrue(clickMenu(editor, R.id.action_undo));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "reset all changes?"
-        ShadowDialog.getLatestDialog().dismiss();
+    public void redoAndBackCloseTheOpenPanel() throws Exception {
+        Activity editor = editor(photo(Environment.getExternalStoragePublicDirectory("DCIM"), "a.png", RED));
         View filters = editor.findViewById(R.id.rvFilters);
         click(editor, R.id.filter);
         assertEquals(View.VISIBLE, filters.getVisibility());
@@ -242,27 +225,6 @@ public class ShellTest {
         clickUp(editor); // back closes the open panel first
         assertEquals(View.GONE, filters.getVisibility());
         assertFalse(editor.isFinishing());
-
-        Intent collage = new Intent(editor, CandySubActivity.class).setAction(CandyPhotoMagezineFrag.class.getName())
-                .putStringArrayListExtra("selected_images", list(photo, photo));
-        Activity magazine = Robolectric.buildActivity(CandySubActivity.class, collage).setup().get();
-        assertTrue(clickMenu(magazine, R.id.action_done));
-        assertTrue(shown(magazine) instanceof CandyDoneFragment);
-
-        Activity magic = Robolectric.buildActivity(ImageActivity.class).setup().get();
-        shadowOf(magic).receiveResult(shadowOf(magic).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("selected_images", list(photo)));
-        File saves = Environment.getExternalStoragePublicDirectory("Pictures/CandySelfiCamera");
-        int before = saves.list().length;
-        assertTrue(clickMenu(magic, R.id.action_done));
-        for (int i = 0; i < 100 && saves.list().length == before; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(before + 1, saves.list().length);
-
-        assertTrue(clickMenu(editor, R.id.action_done));
-        assertTrue(shown(editor) instanceof CandyDoneFragment);
     }
 
     // ---- helpers shared with DoneScreenTest

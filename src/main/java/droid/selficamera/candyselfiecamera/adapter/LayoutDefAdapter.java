@@ -9,13 +9,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-
 import droid.filter.magicfilter.utils.ICallBack;
 import droid.selficamera.candyselfiecamera.R;
 import droid.selficamera.candyselfiecamera.model.LayoutDefinition;
 import droid.selficamera.candyselfiecamera.ui.CandyBaseCollageFragment;
+import droid.selficamera.candyselfiecamera.ui.CandySave_Images_ShowActivity;
 import droid.selficamera.candyselfiecamera.utility.AppUtilityMethods;
 
 import java.util.ArrayList;
@@ -41,10 +39,7 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
         // 85dp is converted to pixels once here, then passed to displayOn for every row.
         thumbSize = AppUtilityMethods.getInstance().dpToPx(context, 85);
         this.fragment = fragment;
-        // displayOn loads the thumbnails through ImageLoader, which nothing else sets up on this
-        // screen.
-        if (!ImageLoader.getInstance().isInited())
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+        CandySave_Images_ShowActivity.initImageLoader(context);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class BaseActivity extends ApiActivity {
                 ((CandyTextFrag) fragment).saveAndExit();
             } else if (fragment instanceof CandyEditFrag) {
                 ((CandyEditFrag) fragment).cropImage();
-            } else if (fragment instanceof CandyBaseCollageFragment) {
+            } else if (collageActive) {
                 ((CandyBaseCollageFragment) fragment).saveCollage();
             }
         } else if (id == R.id.action_undo && fragment instanceof CandyProEdit) {

@@ -37,18 +37,8 @@ public class CandyMainActivity extends BaseActivity {
         setContentView(R.layout.activity_sub);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setupToolbar();
-        if (savedInstanceState == null) {
-            startMode = getIntent().getIntExtra("data", 0);
-            showFragment(CandyHomeFrag.class.getName(), null, null);
-        } else {
-            cameraImagePath = savedInstanceState.getString("camera_image_path");
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("camera_image_path", cameraImagePath);
+        startMode = getIntent().getIntExtra("data", 0);
+        showFragment(CandyHomeFrag.class.getName(), null, null);
     }
 
     public void openScreen(String screen) {

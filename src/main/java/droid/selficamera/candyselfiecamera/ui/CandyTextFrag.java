@@ -291,7 +291,7 @@ public class CandyTextFrag extends Fragment {
     class MyOnColorChangeListener implements ColorSeekBar.OnColorChangeListener {
 
         @Override
-        public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
+        public void onColorChangeListener(int progress, int colorBarPosition, int alphaBarPosition) {
             // The color is read from the bar itself rather than from the callback arguments.
             applyTextColor(mColorSeekBar.getColor());
         }
