@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.isseiaoki.simplecropview.callback.CropCallback;
@@ -22,8 +23,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Shows a bitmap with its crop frame: the largest centred frame of the mode's ratio (FREE: the
- * whole image). Loading, rotating and cropping run at once on the calling thread.
+ * Shows a bitmap with a crop frame the finger moves: a drag that starts near a corner of the frame
+ * resizes it (keeping the mode's ratio unless FREE, no smaller than MIN_SIZE_DP), one that starts
+ * inside it moves it; the frame stays within the image. A new bitmap, mode or rotation puts it
+ * back at the largest centred frame of the mode's ratio (FREE: the whole image). Loading,
+ * rotating and cropping run at once on the calling thread.
  */
 public class CropImageView extends ImageView {
 
@@ -31,11 +35,25 @@ public class CropImageView extends ImageView {
 
     public enum RotateDegrees { ROTATE_90D, ROTATE_M90D }
 
+    /** Smallest side of the frame, in dp. */
+    private static final float MIN_SIZE_DP = 32;
+    /** How near a corner, in dp, a drag must start to resize the frame. */
+    private static final float CORNER_DP = 24;
+    private static final int NONE = -1;
+    private static final int MOVE = 4;
+
     private final Paint framePaint = new Paint();
     private Bitmap bitmap;
     private CropMode cropMode = CropMode.FREE;
     private int customRatioX = 1;
     private int customRatioY = 1;
+    /** The crop frame in bitmap pixels. */
+    private final RectF frame = new RectF();
+    /** What the drag does: NONE, MOVE or the corner it resizes (bit 0 right, bit 1 bottom). */
+    private int drag = NONE;
+    /** Where the finger took the frame, from its top-left corner, in bitmap pixels. */
+    private float grabX;
+    private float grabY;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,6 +66,7 @@ public class CropImageView extends ImageView {
     public void setImageBitmap(Bitmap bm) {
         bitmap = bm;
         super.setImageBitmap(bm);
+        resetFrame();
     }
 
     public Bitmap getImageBitmap() {
@@ -56,7 +75,7 @@ public class CropImageView extends ImageView {
 
     public void setCropMode(CropMode mode) {
         cropMode = mode;
-        invalidate();
+        resetFrame();
     }
 
     /**
@@ -66,9 +85,8 @@ public class CropImageView extends ImageView {
         cropMode = CropMode.CUSTOM;
         customRatioX = ratioX;
         customRatioY = ratioY;
-        invalidate();
+        resetFrame();
     }
-
     /**
      * Turns the image a quarter clockwise (ROTATE_90D) or anticlockwise (ROTATE_M90D).
      */
@@ -114,11 +132,12 @@ public class CropImageView extends ImageView {
      * cropCallback. saveUri and saveCallback are not used: the app passes null for both.
      */
     public void startCrop(Uri saveUri, CropCallback cropCallback, SaveCallback saveCallback) {
-        Rect frame = getCropFrame();
-        int w = frame.width();
-        int h = frame.height();
+        Rect crop = new Rect();
+        frame.round(crop);
+        int w = crop.width();
+        int h = crop.height();
         int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, frame.left, frame.top, w, h);
+        bitmap.getPixels(pixels, 0, w, crop.left, crop.top, w, h);
         Bitmap cropped = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         cropped.setPixels(pixels, 0, w, 0, 0, w, h);
         cropCallback.onSuccess(cropped);
@@ -130,61 +149,139 @@ public class CropImageView extends ImageView {
         if (bitmap == null) {
             return;
         }
-        // The image matrix maps drawable units, which may be density-scaled bitmap pixels.
-        float scale = (float) getDrawable().getIntrinsicWidth() / bitmap.getWidth();
-        Matrix matrix = new Matrix(getImageMatrix());
-        matrix.preScale(scale, scale);
-        RectF frame = new RectF(getCropFrame());
-        matrix.mapRect(frame);
-        frame.offset(getPaddingLeft(), getPaddingTop());
-        canvas.drawRect(frame, framePaint);
+        RectF shown = new RectF(frame);
+        toView().mapRect(shown);
+        canvas.drawRect(shown, framePaint);
     }
 
     /**
-     * The crop frame in bitmap pixels.
+     * A drag from near a corner of the frame resizes it, one from inside it moves it.
      */
-    private Rect getCropFrame() {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int ratioX;
-        int ratioY;
-        switch (cropMode) {
-            case SQUARE:
-                ratioX = 1;
-                ratioY = 1;
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (bitmap == null) {
+            return false;
+        }
+        Matrix toBitmap = new Matrix();
+        toView().invert(toBitmap);
+        float[] p = {event.getX(), event.getY()};
+        toBitmap.mapPoints(p);
+        float density = getResources().getDisplayMetrics().density;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                drag = frame.contains(p[0], p[1]) ? MOVE : NONE;
+                float reach = toBitmap.mapRadius(CORNER_DP * density);
+                for (int i = 0; i < 4; i++) {
+                    float x = (i & 1) == 0 ? frame.left : frame.right;
+                    float y = (i & 2) == 0 ? frame.top : frame.bottom;
+                    if (Math.hypot(p[0] - x, p[1] - y) < reach) {
+                        drag = i;
+                    }
+                }
+                grabX = p[0] - frame.left;
+                grabY = p[1] - frame.top;
                 break;
-            case RATIO_3_4:
-                ratioX = 3;
-                ratioY = 4;
-                break;
-            case RATIO_4_3:
-                ratioX = 4;
-                ratioY = 3;
-                break;
-            case RATIO_9_16:
-                ratioX = 9;
-                ratioY = 16;
-                break;
-            case RATIO_16_9:
-                ratioX = 16;
-                ratioY = 9;
-                break;
-            case CUSTOM:
-                ratioX = customRatioX;
-                ratioY = customRatioY;
+            case MotionEvent.ACTION_MOVE:
+                if (drag == MOVE) {
+                    frame.offsetTo(clamp(p[0] - grabX, 0, bitmap.getWidth() - frame.width()),
+                            clamp(p[1] - grabY, 0, bitmap.getHeight() - frame.height()));
+                } else if (drag != NONE) {
+                    resize(p[0], p[1], toBitmap.mapRadius(MIN_SIZE_DP * density));
+                }
+                invalidate();
                 break;
             default:
-                return new Rect(0, 0, w, h);
+                drag = NONE;
         }
+        return true;
+    }
+
+    /**
+     * Puts the dragged corner at (x, y), or as near as the mode's ratio, the minimum side min and
+     * the image allow; the opposite corner stays.
+     */
+    private void resize(float x, float y, float min) {
+        boolean right = (drag & 1) != 0;
+        boolean bottom = (drag & 2) != 0;
+        float anchorX = right ? frame.left : frame.right;
+        float anchorY = bottom ? frame.top : frame.bottom;
+        float maxW = right ? bitmap.getWidth() - anchorX : anchorX;
+        float maxH = bottom ? bitmap.getHeight() - anchorY : anchorY;
+        float w = right ? x - anchorX : anchorX - x;
+        float h = bottom ? y - anchorY : anchorY - y;
+        float ratio = ratio();
+        if (ratio > 0) {
+            // the point of the frame's diagonal nearest the finger
+            w = (w * ratio + h) * ratio / (ratio * ratio + 1);
+            w = clamp(w, min * Math.max(1, ratio), Math.min(maxW, maxH * ratio));
+            h = w / ratio;
+        } else {
+            w = clamp(w, min, maxW);
+            h = clamp(h, min, maxH);
+        }
+        float left = right ? anchorX : anchorX - w;
+        float top = bottom ? anchorY : anchorY - h;
+        frame.set(left, top, left + w, top + h);
+    }
+
+    private static float clamp(float value, float min, float max) {
+        return Math.min(max, Math.max(min, value));
+    }
+
+    /**
+     * Maps bitmap pixels to view coordinates as the image is drawn: the image matrix maps
+     * drawable units, which may be density-scaled bitmap pixels, inside the padding.
+     */
+    private Matrix toView() {
+        float scale = (float) getDrawable().getIntrinsicWidth() / bitmap.getWidth();
+        Matrix matrix = new Matrix(getImageMatrix());
+        matrix.preScale(scale, scale);
+        matrix.postTranslate(getPaddingLeft(), getPaddingTop());
+        return matrix;
+    }
+
+    /**
+     * The mode's width:height ratio, 0 for FREE.
+     */
+    private float ratio() {
+        switch (cropMode) {
+            case SQUARE:
+                return 1;
+            case RATIO_3_4:
+                return 3f / 4;
+            case RATIO_4_3:
+                return 4f / 3;
+            case RATIO_9_16:
+                return 9f / 16;
+            case RATIO_16_9:
+                return 16f / 9;
+            case CUSTOM:
+                return (float) customRatioX / customRatioY;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Puts the frame back at the largest centred frame of the mode's ratio (FREE: the whole image).
+     */
+    private void resetFrame() {
+        if (bitmap == null) {
+            return;
+        }
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        float ratio = ratio();
         int frameW = w;
         int frameH = h;
-        if ((long) w * ratioY > (long) h * ratioX) {
-            frameW = Math.round((float) h * ratioX / ratioY);
-        } else {
-            frameH = Math.round((float) w * ratioY / ratioX);
+        if (ratio > 0 && w > h * ratio) {
+            frameW = Math.round(h * ratio);
+        } else if (ratio > 0) {
+            frameH = Math.round(w / ratio);
         }
         int left = (w - frameW) / 2;
         int top = (h - frameH) / 2;
-        return new Rect(left, top, left + frameW, top + frameH);
+        frame.set(left, top, left + frameW, top + frameH);
+        invalidate();
     }
 }

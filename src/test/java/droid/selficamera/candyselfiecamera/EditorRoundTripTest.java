@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -80,6 +81,35 @@ public class EditorRoundTripTest {
         assertEquals("300x300", photo.getWidth() + "x" + photo.getHeight());
         assertEquals("red", colour(photo.getPixel(290, 10)));
         assertEquals("green", colour(photo.getPixel(10, 10)));
+    }
+
+    @Test
+    public void cropFrameResizedInFreeAndMovedInOneToOneCropsWhereItIs() throws Exception {
+        openEditor();
+        Activity crop = openSub(R.id.edit);
+        click(crop.findViewById(R.id.buttonFree));
+        ImageView view = crop.findViewById(R.id.cropImageView);
+        RectF image = shownIn(view);
+        drag(view, image.right, image.bottom, image.centerX(), image.centerY()); // its corner halfway in
+        done(crop);
+        giveBack(crop);
+        Bitmap photo = shown();
+        assertEquals("200x150", photo.getWidth() + "x" + photo.getHeight());
+        assertEquals("red", colour(photo.getPixel(10, 10)));
+        assertEquals("green", colour(photo.getPixel(190, 140)));
+
+        // the square opens centred (x 25 to 175) and is moved to the left edge
+        crop = openSub(R.id.edit);
+        click(crop.findViewById(R.id.button1_1));
+        view = crop.findViewById(R.id.cropImageView);
+        image = shownIn(view);
+        drag(view, image.centerX(), image.centerY(), image.left, image.centerY());
+        done(crop);
+        giveBack(crop);
+        photo = shown();
+        assertEquals("150x150", photo.getWidth() + "x" + photo.getHeight());
+        assertEquals("red", colour(photo.getPixel(90, 10)));
+        assertEquals("green", colour(photo.getPixel(110, 10)));
     }
 
     @Test
@@ -216,6 +246,13 @@ public class EditorRoundTripTest {
         assertTrue(grid.getChildAt(0).isShown());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         giveBack(picker);
+    }
+
+    /** Where the view shows its image, from its image matrix. */
+    static RectF shownIn(ImageView view) {
+        RectF image = new RectF(view.getDrawable().getBounds());
+        view.getImageMatrix().mapRect(image);
+        return image;
     }
 
     Bitmap shown() {
