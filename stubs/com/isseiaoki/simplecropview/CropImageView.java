@@ -87,6 +87,7 @@ public class CropImageView extends ImageView {
         customRatioY = ratioY;
         resetFrame();
     }
+
     /**
      * Turns the image a quarter clockwise (ROTATE_90D) or anticlockwise (ROTATE_M90D).
      */

@@ -36,11 +36,12 @@ public class MagicEngine {
     }
 
     /**
-     * Makes the beauty filter the active one, starting at level 0.
+     * Makes the beauty filter the active one, starting at level 5, the level the beauty panel
+     * shows as selected when it opens.
      */
     public void enableBeauty() {
         beautyActive = true;
-        beautyLevel = 0;
+        beautyLevel = 5;
     }
 
     /**
@@ -143,10 +144,12 @@ public class MagicEngine {
     public static class Builder {
 
         /**
-         * Makes imageView the one the engine renders and saves.
+         * Makes imageView the one the engine renders and saves, starting from no filter (NONE,
+         * beauty off).
          */
         public MagicEngine build(MagicImageView imageView) {
             instance.imageView = imageView;
+            instance.setFilter(MagicFilterType.NONE);
             return instance;
         }
     }

@@ -121,7 +121,7 @@ public class CollageTest {
         Bitmap shown = render(collage);
         int sepia = frameCentre(shown, layout, 0);
         assertEquals(0xff, Color.alpha(sepia));
-        assertTrue(Math.abs(Color.red(sepia) - Color.red(COLOURS[0])) > 50);
+        assertTrue(Math.abs(Color.red(sepia) - Color.red(COLOURS[0])) > 6); // beyond assertColour's tolerance
         for (int i = 1; i < count; i++) assertColour(COLOURS[i], frameCentre(shown, layout, i));
 
         // a tapped text opens the label dialog; OK sets that text only

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -65,10 +67,15 @@ public class EditorToolsTest {
         int before = shown().getPixel(300, 75);
         tapAndWait(R.id.beauty1);
         int level1 = shown().getPixel(300, 75);
-        tapAndWait(R.id.beauty5);
-        assertTrue(Color.red(before) < Color.red(level1) && Color.red(level1) < Color.red(shown().getPixel(300, 75)));
+        assertTrue(Color.red(before) < Color.red(level1));
+        tapAndWait(R.id.beauty0);
+        assertEquals(before, shown().getPixel(300, 75));
+        menu(R.id.action_done);
+        click(R.id.beauty); // opens at level 5, the tab it marks
+        Thread.sleep(50);
         menu(R.id.action_done);
         int committed = shown().getPixel(300, 75);
+        assertTrue(Color.red(level1) < Color.red(committed));
 
         click(R.id.frame);
         RecyclerView frames = activity.findViewById(R.id.framelayout);
@@ -124,6 +131,38 @@ public class EditorToolsTest {
         Fragment done = activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
         assertTrue(done instanceof CandyDoneFragment);
         assertTrue(AppStartTest.visibleTexts(done.getView()).contains(saved.getPath()));
+    }
+
+    /** Done with a photo folder that can't be made stays in the editor and writes nothing. */
+    @Test
+    public void failedSaveStaysInTheEditor() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CandySelfiCamera");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file takes the folder's name
+        open();
+        menu(R.id.action_done);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof CandyProEdit);
+        assertEquals(0, folder.length());
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+    }
+
+    /** On a 360dp screen the tool area shows whole filter cells and the adjust labels on one line. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void toolAreaHoldsWholeFilterCellsAndAdjustLabels() throws Exception {
+        open();
+        click(R.id.filter);
+        RecyclerView strip = activity.findViewById(R.id.rvFilters);
+        View cell = strip.getChildAt(0);
+        assertTrue(cell.getBottom() <= strip.getHeight());
+        assertEquals("Original", ((TextView) cell.findViewById(R.id.filter_name)).getText().toString());
+        activity.onBackPressed();
+        idle();
+        click(R.id.scene);
+        for (int id : new int[] {R.id.brightness, R.id.contrast, R.id.saturation, R.id.portrait, R.id.vignette}) {
+            TextView label = (TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(0);
+            assertEquals(label.getText().toString(), 1, label.getLineCount());
+        }
     }
 
     /** The strip lists every filter; swipes wrap at both ends; the tutorial shows until tapped once. */

@@ -211,10 +211,12 @@ public class GalleryPickerTest {
     }
 
     @Test
-    public void emptyMediaStoreSaysNoImagesFound() throws Exception {
+    public void emptyMediaStoreSaysNoImagesFoundAndBackCloses() throws Exception {
         store.rows.clear();
         AppCompatActivity picker = Robolectric.buildActivity(CandyGalleryActivity.class, pickIntent(6, 0)).setup().visible().get();
         waitFor(() -> visibleTexts(picker.getWindow().getDecorView()).contains("No images found"));
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
     }
 
     @Test

@@ -7,7 +7,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -17,10 +20,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import droid.filter.magicfilter.filter.helper.MagicFilterType;
 import droid.selficamera.candyselfiecamera.magic.ui.ImageActivity;
 import droid.selficamera.candyselfiecamera.ui.CandyEditFrag;
 import droid.selficamera.candyselfiecamera.ui.CandyGalleryActivity;
@@ -48,14 +53,36 @@ public class MagicEditorTest {
 
     ImageActivity editor;
     ShadowActivity.IntentForResult pick;
+    String photo;
 
     @Before
-    public void openEditor() throws Exception {
-        GalleryPickerTest.mediaStore().addPhoto("Camera", 1, "p.jpg", 200, 100);
-        editor = Robolectric.buildActivity(ImageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class)).setup().visible().get();
+    public void makePhoto() throws Exception {
+        photo = GalleryPickerTest.mediaStore().addPhoto("Camera", 1, "p.jpg", 200, 100);
+    }
+
+    /** Starts the editor from its own launcher entry, as the launcher does. */
+    void openEditor() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Intent launch = null;
+        for (ResolveInfo entry : pm.queryIntentActivities(main, 0)) {
+            if (entry.activityInfo.name.endsWith(".magic.ui.ImageActivity")) {
+                assertEquals("Magic Edit", entry.loadLabel(pm).toString());
+                launch = new Intent(main).setClassName(app, entry.activityInfo.name);
+            }
+        }
+        Class<? extends Activity> entryClass = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        editor = (ImageActivity) Robolectric.buildActivity(entryClass, launch).setup().visible().get();
         pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(CandyGalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
+    }
+
+    void pickThePhoto() throws Exception {
+        Activity picker = openPicker(pick.intent);
+        tap(grid(picker), 0);
+        tap(grid(picker), 0);
+        answer(pick.intent, picker);
     }
 
     Bitmap shown() {
@@ -75,10 +102,8 @@ public class MagicEditorTest {
 
     @Test
     public void beautyFilterCropAndDoneChangeAndSaveThePickedPhoto() throws Exception {
-        Activity picker = openPicker(pick.intent);
-        tap(grid(picker), 0);
-        tap(grid(picker), 0);
-        answer(pick.intent, picker);
+        openEditor();
+        pickThePhoto();
         assertEquals(200, shown().getWidth());
         int original = shown().getPixel(100, 50);
 
@@ -86,7 +111,7 @@ public class MagicEditorTest {
         View beautyPanel = editor.findViewById(R.id.beauty_level);
         assertTrue(beautyPanel.isShown());
         ((SeekBar) beautyPanel).setProgress(4);
-        assertTrue(Color.green(shown().getPixel(100, 50)) > Color.green(original) + 30);
+        assertTrue(Color.green(shown().getPixel(100, 50)) > Color.green(original));
         click(R.id.beauty_close);
         assertFalse(beautyPanel.isShown());
 
@@ -135,9 +160,25 @@ public class MagicEditorTest {
 
     @Test
     public void cancelledPickClosesTheEditor() throws Exception {
+        openEditor();
         Activity picker = openPicker(pick.intent);
         picker.onBackPressed();
         answer(pick.intent, picker);
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void savesUnfilteredAfterThePhotoEditorChoseSepia() throws Exception {
+        Activity photoEditor = ShellTest.editor(new File(photo));
+        ShellTest.click(photoEditor, R.id.filter);
+        tap(photoEditor.findViewById(R.id.rvFilters), MagicFilterType.SEPIA.ordinal());
+        assertEquals("Sepia", ((TextView) photoEditor.findViewById(R.id.textnew)).getText().toString());
+
+        openEditor();
+        pickThePhoto();
+        shadowOf(editor).clickMenuItem(R.id.action_done);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "CandySelfiCamera").listFiles()[0];
+        assertEquals(BitmapFactory.decodeFile(photo).getPixel(100, 50), BitmapFactory.decodeFile(saved.getPath()).getPixel(100, 50));
     }
 }

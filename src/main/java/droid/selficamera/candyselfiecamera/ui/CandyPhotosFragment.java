@@ -226,7 +226,7 @@ public class CandyPhotosFragment extends FilesBaseFragment {
      * close the activity with the slide-left animation.
      */
     public void handleBack() {
-        if (recyclerView.getAdapter() == imageAdapter) {
+        if (imageAdapter != null && recyclerView.getAdapter() == imageAdapter) {
             showBucketList();
         } else if (recyclerView.getAdapter() == bucketAdapter) {
             if (imageAdapter != null && imageAdapter.selectedImages != null && imageAdapter.selectedImages.size() > 0) {

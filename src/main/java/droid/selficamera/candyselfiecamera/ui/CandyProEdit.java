@@ -884,10 +884,9 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
 
             String savedImagePath = imageUtility.saveBitmapAsPng(frame.scaledBitmap, null);
 
-            imageUtility.scanMediaFile(getActivity(), savedImagePath);
-
-            // The done screen opens only when saving returned a path.
+            // The media scan and the done screen happen only when saving returned a path.
             if (savedImagePath != null) {
+                imageUtility.scanMediaFile(getActivity(), savedImagePath);
                 ((BaseActivity) getActivity()).showFragment(CandyDoneFragment.class.getName(), null, CandyDoneFragment.newArguments(savedImagePath));
             }
             return;

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import droid.filter.magicfilter.MagicEngine;
-import droid.filter.magicfilter.filter.helper.MagicFilterType;
 import droid.filter.magicfilter.helper.SavePictureTask;
 import droid.filter.magicfilter.widget.MagicImageView;
 import droid.selficamera.candyselfiecamera.R;
@@ -109,9 +108,8 @@ public class ImageActivity extends BaseActivity {
     intent.putExtra("max_select_images", 1);
     startActivityForResult(intent, 501);
     // The engine is built right after the picker is launched; the bitmap only arrives later, in
-    // onActivityResult. The engine is shared, so it starts again from no filter, as the filter
-    // strip shows.
-    new MagicEngine.Builder().build(imageView).setFilter(MagicFilterType.NONE);
+    // onActivityResult.
+    new MagicEngine.Builder().build(imageView);
   }
 
   /**
