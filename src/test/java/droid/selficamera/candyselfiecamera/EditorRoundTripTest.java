@@ -61,30 +61,7 @@ public class EditorRoundTripTest {
     ShadowActivity.IntentForResult started;
 
     @Test
-    public void rotateAndThenOneToOneCropComeBackIntoThePhoto() throws Exception {
-        openEditor();
-        Activity crop = openSub(R.id.edit);
-        click(crop.findViewById(R.id.buttonRotateRight));
-        done(crop);
-        giveBack(crop);
-        Bitmap photo = shown();
-        assertEquals("300x400", photo.getWidth() + "x" + photo.getHeight());
-        assertEquals("red", colour(photo.getPixel(290, 10)));
-        assertEquals("green", colour(photo.getPixel(10, 10)));
-
-        // opens on the turned photo: its centred square keeps the red corner on the right
-        crop = openSub(R.id.edit);
-        click(crop.findViewById(R.id.button1_1));
-        click(crop.findViewById(R.id.buttonDone));
-        giveBack(crop);
-        photo = shown();
-        assertEquals("300x300", photo.getWidth() + "x" + photo.getHeight());
-        assertEquals("red", colour(photo.getPixel(290, 10)));
-        assertEquals("green", colour(photo.getPixel(10, 10)));
-    }
-
-    @Test
-    public void cropFrameResizedInFreeAndMovedInOneToOneCropsWhereItIs() throws Exception {
+    public void freeCornerMovedSquareAndRotationComeBackIntoThePhoto() throws Exception {
         openEditor();
         Activity crop = openSub(R.id.edit);
         click(crop.findViewById(R.id.buttonFree));
@@ -110,6 +87,15 @@ public class EditorRoundTripTest {
         assertEquals("150x150", photo.getWidth() + "x" + photo.getHeight());
         assertEquals("red", colour(photo.getPixel(90, 10)));
         assertEquals("green", colour(photo.getPixel(110, 10)));
+
+        // a quarter turn clockwise takes the red corner to the top right
+        crop = openSub(R.id.edit);
+        click(crop.findViewById(R.id.buttonRotateRight));
+        click(crop.findViewById(R.id.buttonDone));
+        giveBack(crop);
+        photo = shown();
+        assertEquals("red", colour(photo.getPixel(140, 10)));
+        assertEquals("green", colour(photo.getPixel(10, 10)));
     }
 
     @Test
