@@ -65,15 +65,14 @@ public class MagicEditorTest {
         Context app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        Intent launch = null;
-        for (ResolveInfo entry : pm.queryIntentActivities(main, 0)) {
-            if (entry.activityInfo.name.endsWith(".magic.ui.ImageActivity")) {
-                assertEquals("Magic Edit", entry.loadLabel(pm).toString());
-                launch = new Intent(main).setClassName(app, entry.activityInfo.name);
-            }
+        ResolveInfo entry = null;
+        for (ResolveInfo each : pm.queryIntentActivities(main, 0)) {
+            if (each.activityInfo.name.equals(ImageActivity.class.getName())) entry = each;
         }
-        Class<? extends Activity> entryClass = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        editor = (ImageActivity) Robolectric.buildActivity(entryClass, launch).setup().visible().get();
+        assertEquals("Magic Edit", entry.loadLabel(pm).toString());
+        Intent launch = new Intent(main).setClassName(app, entry.activityInfo.name);
+        editor = (ImageActivity) Robolectric.buildActivity(Class.forName(entry.activityInfo.name).asSubclass(Activity.class), launch)
+                .setup().visible().get();
         pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(CandyGalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
     }
