@@ -28,8 +28,8 @@ public abstract class FramesListFromServerAdapter extends RecyclerView.Adapter<F
             throw null;
         }
 
-        protected ViewHolder() {
-            super(null);
+        protected ViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
@@ -43,6 +43,8 @@ public abstract class FramesListFromServerAdapter extends RecyclerView.Adapter<F
         private View view2131755268;
 
         public ViewHolder_ViewBinding(final T target, View source) {
+            this.target = target;
+
             View view;
             // Each required lookup fails at bind time if the layout lacks that id. The quoted text
             // names the field in that error.
@@ -55,7 +57,6 @@ public abstract class FramesListFromServerAdapter extends RecyclerView.Adapter<F
                 @Override
                 public void doClick(View p0) {
                     target.onClick(p0);
-                    throw null;
                 }
             });
             target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view_image_select, "field 'imageView'", ImageView.class);

@@ -28,8 +28,8 @@ public abstract class StickerAdapter extends RecyclerView.Adapter<StickerAdapter
             throw null;
         }
 
-        protected ViewHolder() {
-            super(null);
+        protected ViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
@@ -42,6 +42,8 @@ public abstract class StickerAdapter extends RecyclerView.Adapter<StickerAdapter
         private View view2131755268;
 
         public ViewHolder_ViewBinding(final T target, View source) {
+            this.target = target;
+
             target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
             // The frame is found as a plain View and kept for unbind. It is then cast, so a
             // missing id and a wrong view type fail separately.
@@ -52,7 +54,6 @@ public abstract class StickerAdapter extends RecyclerView.Adapter<StickerAdapter
                 @Override
                 public void doClick(View p0) {
                     target.onClick(p0);
-                    throw null;
                 }
             });
         }

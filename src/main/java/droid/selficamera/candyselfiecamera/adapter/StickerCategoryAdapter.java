@@ -27,8 +27,8 @@ public abstract class StickerCategoryAdapter extends RecyclerView.Adapter<Sticke
             throw null;
         }
 
-        protected ViewHolder() {
-            super(null);
+        protected ViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
@@ -41,6 +41,8 @@ public abstract class StickerCategoryAdapter extends RecyclerView.Adapter<Sticke
         private View view2131755365;
 
         public ViewHolder_ViewBinding(final T target, View source) {
+            this.target = target;
+
             // If the layout lacks this id, binding fails and the error names 'txt'.
             target.txt = (TextView) Utils.findRequiredViewAsType(source, R.id.txt, "field 'txt'", TextView.class);
             // cont is kept as a plain View with no cast, so any view type with this id is
@@ -51,7 +53,6 @@ public abstract class StickerCategoryAdapter extends RecyclerView.Adapter<Sticke
                 @Override
                 public void doClick(View p0) {
                     target.onClick(p0);
-                    throw null;
                 }
             });
         }

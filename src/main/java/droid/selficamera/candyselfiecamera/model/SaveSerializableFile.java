@@ -15,8 +15,8 @@ public class SaveSerializableFile {
 
     private static SaveSerializableFile instance;
     /**
-     * Set the first time a failed read in loadLayouts builds the defaults, and never cleared
-     * afterwards.
+     * Set the first time loadLayouts builds the defaults after a failed read or merges a stored
+     * set into them, and never cleared afterwards.
      */
     private boolean fontsSeeded;
     private ArrayList<String> fontNames;
@@ -396,6 +396,9 @@ public class SaveSerializableFile {
         ArrayList<LayoutDefinitionCategory> layoutDefinitionCategories = layoutDefMain.categories;
         for (int i = 0; i < layoutDefinitionCategories.size(); i++) {
             LayoutDefinitionCategory layoutDefinitionCategory = layoutDefinitionCategories.get(i);
+            // Cleared for each category, so layouts from an earlier category are not added to
+            // this one.
+            temp.clear();
             ArrayList<LayoutDefinition> definitions = layoutDefinitionCategory.definitions;
             temp.addAll(definitions);
             for (int j = 0; j < definitions.size(); j++) {
@@ -498,12 +501,19 @@ public class SaveSerializableFile {
             // The file is rewritten before returning, so the next load can read it.
             saveLayouts(context, layoutDefMain);
             return layoutDefMain;
+        } finally {
+            try {
+                if (ois != null) ois.close();
+                if (fis != null) fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-        // After a successful read, a non-null result is always replaced with freshly built
-        // defaults, so the objects read from the file are not what this method returns.
-        if (layoutDefMain != null) {
+        // A stored null is replaced with the defaults. The first successful read in the process
+        // merges the stored layouts into freshly built defaults; later reads return them as read.
+        if (layoutDefMain == null) {
             layoutDefMain = createDefaultLayouts(context);
-        } else if (fontsSeeded) {
+        } else if (!fontsSeeded) {
             fontsSeeded = true;
             layoutDefMain = mergeWithDefaults(context, layoutDefMain);
         }
@@ -534,7 +544,7 @@ public class SaveSerializableFile {
      * next loadLayouts treats as a failed read.
      */
     public synchronized void saveLayouts(Context context, LayoutDefMain layoutDefMain) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = context.openFileOutput("FramesList", Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
@@ -543,6 +553,12 @@ public class SaveSerializableFile {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

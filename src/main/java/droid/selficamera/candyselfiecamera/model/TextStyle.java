@@ -78,7 +78,7 @@ public class TextStyle implements Serializable
 			if (bold)
 				t.setTypeface(m, Typeface.BOLD);
 			if (italic)
-				t.setTypeface(m, Typeface.ITALIC);
+				t.setTypeface(m, bold ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
 		}
 
 		// Gravity codes: 1 is left, 3 is right, any other value is centered.

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdView;
 import droid.selficamera.candyselfiecamera.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -323,7 +324,9 @@ public class CandyDifferentStickerActivity extends Activity implements View.OnCl
                 // from.
                 CandyUtiles.stickerName = stickerNames[item];
 
-                stickerDrawable = new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open("sticker/s1/" + CandyUtiles.stickerName)));
+                InputStream in = getAssets().open("sticker/s1/" + CandyUtiles.stickerName);
+                stickerDrawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
+                in.close();
 
             } catch (IOException e) {
 
@@ -359,7 +362,9 @@ public class CandyDifferentStickerActivity extends Activity implements View.OnCl
             try {
                 CandyUtiles.stickerName = stickerNames[item];
                 // For example, folderName "s3" and sticker name "a.png" open "sticker/s3/a.png".
-                stickerDrawable = new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open("sticker/" + folderName + "/" + CandyUtiles.stickerName)));
+                InputStream in = getAssets().open("sticker/" + folderName + "/" + CandyUtiles.stickerName);
+                stickerDrawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
+                in.close();
 
             } catch (IOException e) {
 

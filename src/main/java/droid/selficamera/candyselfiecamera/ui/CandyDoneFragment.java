@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
@@ -44,6 +45,7 @@ public class CandyDoneFragment extends Fragment {
     CardView edit;
 
     private InterstitialAd interstitialAd;
+    private Unbinder unbinder;
 
     private void loadInterstitialAd() {
 
@@ -120,9 +122,15 @@ utilityMethods=AppUtilityMethods.getInstance();
         loadInterstitialAd();
         // Binding happens after the ad setup, but before the view is returned, so imageView and
         // text are set by the time onViewCreated uses them.
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         return v;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick({R.id.share, R.id.shareInsta, R.id.sharewhatsapp, R.id.shareFacebook,

@@ -127,6 +127,22 @@ public class CandyDoneFragment_ViewBinding<T extends CandyDoneFragment> implemen
         target.onClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.doneExtraButton1, "method 'onClick'");
+    view2131755234 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.doneExtraButton2, "method 'onClick'");
+    view2131755238 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   @Override

@@ -95,6 +95,19 @@ public class CandyDotsProgressBar extends View {
         setMeasuredDimension(viewWidth, viewHeight);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restart();
+    }
+
+    // The loop stops with the view off screen and starts again when it comes back.
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(progressRunnable);
+        super.onDetachedFromWindow();
+    }
+
     public void setDotsCount(int count) {
         this.dotsCount = count;
     }

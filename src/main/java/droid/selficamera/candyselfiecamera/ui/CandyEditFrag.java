@@ -47,8 +47,8 @@ public class CandyEditFrag extends Fragment {
     private final LoadCallback loadCallback = new MyLoadCallback();
     private final CropCallback cropCallback = new MyCropCallback();
     /**
-     * For flipType 1, dim 1 mirrors top to bottom and any other dim mirrors left to right. For
-     * flipType 2, dim 1 mirrors left to right and any other dim copies the image unchanged.
+     * For flipType 1, dim 1 mirrors top to bottom and any other dim copies the image unchanged.
+     * For flipType 2, dim 1 mirrors left to right and any other dim copies the image unchanged.
      */
     public static Bitmap flipBitmap(Bitmap source, int flipType, int  dim) {
 
@@ -62,7 +62,7 @@ public class CandyEditFrag extends Fragment {
                 if(dim==1)
                 matrix.preScale(1f, -1f);
                 else
-                    matrix.preScale(-1.0f, 1f);
+                    matrix.preScale(1.0f, 1f);
                 break;
 
             // if horizontal flip needed
@@ -253,7 +253,7 @@ public class CandyEditFrag extends Fragment {
 
         @Override
         public void onError(Throwable e) {
-
+            hideProgress();
         }
 
     }

@@ -149,6 +149,7 @@ public class CandyImage_Activity extends Activity implements View.OnClickListene
                         // deleted.
                         deleteFromMediaStore(getContentResolver(), fdelete);
                         onBackPressed();
+                        break;
                     } else {
                         Log.e("-->", "file not Deleted :" + ImageID);
                     }

@@ -141,8 +141,8 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
             frame.borderWidth = (int) (currentLayout.width * resizeRatioWidth);
             frame.zOrder = (int) (currentLayout.height * resizeRatioHeight);
             int d = (int) Math.max(frame.borderWidth, frame.zOrder);
-            // frame.bitmap tracks the shown bitmap; the filter listener recycles it before
-            // reloading.
+            // frame.bitmap tracks the shown bitmap; the filter listener recycles it once the
+            // reloaded one is shown.
             imageView.setImageBitmap(frame.bitmap = imageUtility.loadSampledBitmapWithExif(path, para.width, para.height));
             frame.bindImageView(path, imageView);
             imageView.setOnClickListener(new MyOnClickListener2(frame, imageView));
@@ -364,9 +364,12 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
         public void onFilterChanged(MagicFilterType filterType, int filterPos) {
             // Nothing to do if this filter is already applied to this frame.
             if (MagicFilterFactory.getCurrentFilterType() == filterType && selectedFrame == filteredFrame) return;
-            if (selectedFrame.bitmap != null && !selectedFrame.bitmap.isRecycled())
-                selectedFrame.bitmap.recycle();
+            // The frame shows the reloaded image before the one it showed is recycled.
+            Bitmap shownBitmap = selectedFrame.bitmap;
             selectedFrame.bitmap = imageUtility.loadSampledBitmapWithExif(selectedFrame.imageUrl, selectedFrame.borderWidth, selectedFrame.zOrder);
+            selectedFrame.imageView.setImageBitmap(selectedFrame.bitmap);
+            if (shownBitmap != null && !shownBitmap.isRecycled())
+                shownBitmap.recycle();
             magicImageView.setImageBitmap(selectedFrame.bitmap);
             MagicEngine.getInstance().setFilter(filterType);
             filteredFrame = selectedFrame;
@@ -375,9 +378,12 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
         }
 
         class MyICallBack implements ICallBack {
+            // The frame being filtered, even if another frame is tapped before the result comes.
+            final Frame frame = filteredFrame;
+
             @Override
             public void onCallBack(Object result) {
-                selectedFrame.bitmap = (Bitmap) result;
+                frame.bitmap = (Bitmap) result;
                 // Views may only be changed on the UI thread, and the callback is not assumed to
                 // run there.
                 getActivity().runOnUiThread(new MyRunnable());
@@ -386,7 +392,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
             class MyRunnable implements Runnable {
                 @Override
                 public void run() {
-                    selectedFrame.imageView.setImageBitmap(selectedFrame.bitmap);
+                    frame.imageView.setImageBitmap(frame.bitmap);
                 }
             }
         }

@@ -167,8 +167,7 @@ public class CandyPhotosFragment extends FilesBaseFragment {
     }
 
     /**
-     * Handles a tap in the image grid. It keeps the list that was passed when the adapter was
-     * first created.
+     * Handles a tap in the image grid, which shows the adapter's current list.
      */
     class MyICallBack1 implements ICallBack {
 
@@ -193,9 +192,9 @@ public class CandyPhotosFragment extends FilesBaseFragment {
 
             if (!pickMode) {
                 Bundle bundle = new Bundle();
-                int pos = indexOfImage(images, image);
+                int pos = indexOfImage(imageAdapter.images, image);
                 bundle.putInt("pos", pos);
-                bundle.putParcelableArrayList("list", images);
+                bundle.putParcelableArrayList("list", imageAdapter.images);
 
             } else if (pickType == 1) {
                 // With at most one image allowed, the first tap confirms at once.
@@ -366,6 +365,7 @@ public class CandyPhotosFragment extends FilesBaseFragment {
             do {
                 // On interruption it stops without touching allImages or buckets.
                 if (Thread.interrupted()) {
+                    cursor.close();
                     return;
                 }
 

@@ -86,4 +86,10 @@ public class CandyPrivacyPolicyActivity  extends Activity{
             toast.show();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

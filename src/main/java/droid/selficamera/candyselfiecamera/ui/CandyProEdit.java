@@ -241,13 +241,17 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
     }
 
     /**
-     * The running adjustment task is cancelled first so it does not read a bitmap freed below.
-     * preview, result and frame bitmaps may be the same object, and the isRecycled checks keep it
-     * from being recycled twice.
+     * A running adjustment task is waited for first so it does not read a bitmap freed below; its
+     * onPostExecute still runs and enables the bars again. preview, result and frame bitmaps may
+     * be the same object, and the isRecycled checks keep it from being recycled twice.
      */
     private void recycleBitmaps() {
         if (filterTask != null) {
-            filterTask.cancel(true);
+            try {
+                filterTask.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         if (previewBitmap != null && !previewBitmap.isRecycled()) {
@@ -1380,8 +1384,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         }
 
         /**
-         * Bars are re-enabled only here. After cancel(true) in recycleBitmaps the framework skips
-         * onPostExecute, so the bars stay disabled.
+         * Bars are re-enabled only here.
          */
         @Override
         protected void onPostExecute(Void result) {

@@ -68,7 +68,8 @@ public class CandySave_Images_ShowActivity extends Activity {
             int i = 0;
             while (true) {
                 File[] fileArr = this.files;
-                if (i >= fileArr.length) {
+                // listFiles gives null when the folder can't be read.
+                if (fileArr == null || i >= fileArr.length) {
                     break;
                 }
                 this.pathCache.add(fileArr[i].getAbsolutePath());

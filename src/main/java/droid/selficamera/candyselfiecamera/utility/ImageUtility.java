@@ -18,7 +18,6 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -43,12 +42,14 @@ public class ImageUtility {
      * Decodes at full size, rotates, and returns a mutable ARGB_8888 copy, so up to three
      * full-size bitmaps exist briefly. Returns null if decoding fails.
      */
-    private Bitmap rotateBitmap(String file_path, int angle) throws FileNotFoundException {
+    private Bitmap rotateBitmap(String file_path, int angle) throws IOException {
         File imgFile3 = new File(file_path);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         options.inPurgeable = true;
-        Bitmap sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile3), null, options);
+        FileInputStream in = new FileInputStream(imgFile3);
+        Bitmap sourceBitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
         if (sourceBitmap == null)
             return null;
         int w = sourceBitmap.getWidth();
@@ -183,7 +184,9 @@ public class ImageUtility {
             options.inInputShareable=true;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(imgFile3), null, options);
+            FileInputStream in = new FileInputStream(imgFile3);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             // Calculate inSampleSize
             int sampleSize=calculateInSampleSize(options, reqWidth, reqHeight);
              // Fresh options, so the bounds-only flag and first-pass settings do not carry into
@@ -194,11 +197,17 @@ public class ImageUtility {
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options.inMutable = true;
+            in = new FileInputStream(imgFile3);
             if(angle==0){
-                sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile3), null, options);
+                sourceBitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 return sourceBitmap;
             }else {
-                Bitmap bmOld = BitmapFactory.decodeStream(new FileInputStream(imgFile3), null, options);
+                Bitmap bmOld = BitmapFactory.decodeStream(in, null, options);
+                in.close();
+                // A file that can't be decoded gives null, as for angle 0.
+                if (bmOld == null)
+                    return null;
                 Matrix rotateMatrixer = new Matrix();
                 rotateMatrixer.preRotate(angle);
                 // Create the rotated bitmap image
@@ -215,7 +224,7 @@ public class ImageUtility {
                 return bmBackgroundR;
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -304,14 +313,14 @@ else
 
     /**
      * The bitmap takes the view's current size, so the view must already have a non-zero width and
-     * height or createBitmap throws. The view is then laid out at its LayoutParams size before
+     * height or createBitmap throws. The view is then laid out at that size at 0,0 before
      * drawing.
      */
     public Bitmap captureView(View v) {
         Bitmap bitmap = Bitmap.createBitmap( v.getWidth(),
                 v.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        v.layout(0,0,v.getLayoutParams().width,v.getLayoutParams().height);
+        v.layout(0,0,v.getWidth(),v.getHeight());
         v.draw(canvas);
         return bitmap;
     }
@@ -333,6 +342,12 @@ else
             full_path = imgFileOne.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return full_path;
     }
@@ -352,6 +367,12 @@ else
             full_path = imgFileOne.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return full_path;
     }
