@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,13 +73,18 @@ public class AppStartTest {
 
     @Test
     public void deniedPermissionShowsToastAndCloses() {
-        Activity splash = Robolectric.buildActivity(CandySplashPage.class).setup().get();
+        ActivityController<CandySplashPage> controller = Robolectric.buildActivity(CandySplashPage.class).setup();
+        Activity splash = controller.get();
         shadowOf(splash).getNextStartedActivity(); // the permission dialog
         splash.onRequestPermissionsResult(201, PERMISSIONS, new int[] {0, -1, 0});
         assertEquals("Premission not granted", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        controller.pause().stop().destroy(); // its moving dots stop with it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        assertTrue(next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 300);
     }
 
     static List<String> visibleTexts(View view) {

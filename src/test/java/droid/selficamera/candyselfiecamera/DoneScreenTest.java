@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import droid.selficamera.candyselfiecamera.ui.CandyActivityFragment;
 import droid.selficamera.candyselfiecamera.ui.CandyMainActivity;
@@ -139,6 +141,11 @@ public class DoneScreenTest {
         ShellTest.clickUp(sub);
         main = mainFrom(shadowOf(sub).getNextStartedActivity(), 0);
         assertNull(shadowOf(main.get()).getNextStartedActivity());
+
+        // the screen closing takes the done screen's view down
+        Fragment done = ShellTest.shown(sub);
+        ((FragmentActivity) sub).getSupportFragmentManager().beginTransaction().remove(done).commitNow();
+        assertNull(done.getView());
     }
 
     static ActivityController<CandyMainActivity> mainFrom(Intent intent, int mode) {

@@ -88,8 +88,11 @@ public class EditorRoundTripTest {
         assertEquals("red", colour(photo.getPixel(90, 10)));
         assertEquals("green", colour(photo.getPixel(110, 10)));
 
-        // a quarter turn clockwise takes the red corner to the top right
+        // two vertical flips give the photo back; a quarter turn clockwise takes the red corner to
+        // the top right
         crop = openSub(R.id.edit);
+        click(crop.findViewById(R.id.vflip));
+        click(crop.findViewById(R.id.vflip));
         click(crop.findViewById(R.id.buttonRotateRight));
         click(crop.findViewById(R.id.buttonDone));
         giveBack(crop);

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -234,6 +235,32 @@ public class EditorToolsTest {
         idle();
         assertEquals(GREY, shown().getPixel(300, 225));
         assertEquals(Color.rgb(200, 40, 40), shown().getPixel(100, 75));
+    }
+
+    /** A reset while an adjustment is still working waits for it and leaves the bars usable. */
+    @Test
+    public void resetDuringAnAdjustmentEnablesTheBarsAgain() throws Exception {
+        open();
+        click(R.id.scene);
+        click(R.id.brightness);
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                Thread.sleep(300); // the adjustment is still working when reset is confirmed
+            } catch (InterruptedException e) {
+                return;
+            }
+            task.run();
+        }).start());
+        SeekBar bar = activity.findViewById(R.id.seekbarScene);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        assertFalse(bar.isEnabled());
+        menu(R.id.action_undo);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(bar.isEnabled());
+        assertEquals(GREY, shown().getPixel(300, 225));
     }
 
     /** Opens the editor on a 400x300 photo of four colours: red, green / blue, grey. */

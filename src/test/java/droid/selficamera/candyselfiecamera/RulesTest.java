@@ -75,6 +75,25 @@ public class RulesTest {
     }
 
     @Test
+    public void storedLayoutsAreKeptAndANullOrUnreadableFileGivesTheDefaults() throws Exception {
+        SaveSerializableFile store = SaveSerializableFile.getInstance();
+        LayoutDefMain stored = store.loadLayouts(app);
+        stored.categories.get(0).definitions.add(new LayoutDefinition(99, new ArrayList<>(), null, "/sdcard/a.png", "/sdcard/a.png", 500, 500, 1));
+        store.saveLayouts(app, stored);
+        assertEquals(25, layoutCount(store.loadLayouts(app)));
+        assertEquals(5, layoutCount(store.getLayoutsByGroup(app, 1)));
+
+        store.saveLayouts(app, null);
+        assertEquals(24, layoutCount(store.loadLayouts(app)));
+        for (int i = 0; i < 2; i++) {
+            try (FileOutputStream out = app.openFileOutput("FramesList", Context.MODE_PRIVATE)) {
+                out.write(1);
+            }
+            assertEquals(24, layoutCount(store.loadLayouts(app)));
+        }
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void layoutShapeSizeAndCentringFollowTheScreen() {
         assertEquals(LayoutDefinition.LayoutShape.PORTRAIT, layout(540, 700).shape);
@@ -139,6 +158,22 @@ public class RulesTest {
         writeJpeg(file, ExifInterface.ORIENTATION_FLIP_HORIZONTAL);
         assertNull(images.loadSampledBitmapWithExif(file.getPath(), 100, 100));
         assertNull(images.loadBitmapWithExif(file.getPath()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        assertNull(images.decodeSampledBitmap(file.getPath(), 100, 100, 90));
+    }
+
+    @Test
+    public void captureDrawsTheViewAtTheSizeItIsShown() {
+        FrameLayout parent = new FrameLayout(app);
+        View view = new View(app);
+        parent.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 50);
+        Bitmap capture = images.captureView(view);
+        assertEquals(Arrays.asList(100, 50, 100, 50), Arrays.asList(capture.getWidth(), capture.getHeight(), view.getWidth(), view.getHeight()));
     }
 
     /** A 40x20 photo with the EXIF orientation given. */
