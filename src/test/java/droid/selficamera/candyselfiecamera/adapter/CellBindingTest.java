@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import butterknife.Unbinder;
+
 import droid.selficamera.candyselfiecamera.R;
 
 import org.junit.Test;
@@ -42,9 +44,10 @@ public class CellBindingTest {
         return view;
     }
 
-    void tap(View cell, int id) {
+    void tapAndUnbind(View cell, int id, Unbinder binding) {
         cell.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        binding.unbind();
     }
 
     @Test
@@ -58,10 +61,7 @@ public class CellBindingTest {
         StickerCategoryAdapter.ViewHolder category = categories.new ViewHolder(categoryCell) {
             @Override protected void onClick(View view) { tapped.add(view); }
         };
-        StickerCategoryAdapter.ViewHolder_ViewBinding<StickerCategoryAdapter.ViewHolder> categoryBinding =
-                categories.new ViewHolder_ViewBinding<>(category, categoryCell);
-        tap(categoryCell, R.id.cont);
-        categoryBinding.unbind();
+        tapAndUnbind(categoryCell, R.id.cont, categories.new ViewHolder_ViewBinding<>(category, categoryCell));
         assertNull(category.cont);
 
         StickerAdapter stickers = new StickerAdapter() {
@@ -73,10 +73,7 @@ public class CellBindingTest {
         StickerAdapter.ViewHolder sticker = stickers.new ViewHolder(stickerCell) {
             @Override protected void onClick(View view) { tapped.add(view); }
         };
-        StickerAdapter.ViewHolder_ViewBinding<StickerAdapter.ViewHolder> stickerBinding =
-                stickers.new ViewHolder_ViewBinding<>(sticker, stickerCell);
-        tap(stickerCell, R.id.frame);
-        stickerBinding.unbind();
+        tapAndUnbind(stickerCell, R.id.frame, stickers.new ViewHolder_ViewBinding<>(sticker, stickerCell));
         assertNull(sticker.frame);
 
         FramesListFromServerAdapter frames = new FramesListFromServerAdapter() {
@@ -89,10 +86,7 @@ public class CellBindingTest {
         FramesListFromServerAdapter.ViewHolder frame = frames.new ViewHolder(frameCell) {
             @Override protected void onClick(View view) { tapped.add(view); }
         };
-        FramesListFromServerAdapter.ViewHolder_ViewBinding<FramesListFromServerAdapter.ViewHolder> frameBinding =
-                frames.new ViewHolder_ViewBinding<>(frame, frameCell);
-        tap(frameCell, R.id.frame);
-        frameBinding.unbind();
+        tapAndUnbind(frameCell, R.id.frame, frames.new ViewHolder_ViewBinding<>(frame, frameCell));
         assertNull(frame.viewServer);
 
         assertEquals(Arrays.asList(categoryCell.findViewById(R.id.cont), stickerCell.findViewById(R.id.frame),
