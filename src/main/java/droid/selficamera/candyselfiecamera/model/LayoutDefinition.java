@@ -189,7 +189,7 @@ public class LayoutDefinition implements Serializable
 	{
 		Point size = new Point();
 		AppUtilityMethods mAppUtilityMethods = AppUtilityMethods.getInstance();
-		DisplayMetrics metrix = mAppUtilityMethods.getDisplayMetrics2(mContext);
+		DisplayMetrics metrix = mAppUtilityMethods.getDisplayMetrics(mContext);
 		int actionBarHeight = mAppUtilityMethods.getActionBarSize(mContext);
 		float ratio = width / height;
 		float w = metrix.widthPixels;
@@ -224,7 +224,7 @@ public class LayoutDefinition implements Serializable
 	public void centerIn(Context mContext, RelativeLayout.LayoutParams layoutParams)
 	{
 		AppUtilityMethods mAppUtilityMethods = AppUtilityMethods.getInstance();
-		DisplayMetrics metrics = mAppUtilityMethods.getDisplayMetrics2(mContext);
+		DisplayMetrics metrics = mAppUtilityMethods.getDisplayMetrics(mContext);
 		int hMargin = 0, vMargin = 0;
 		if (layoutParams.width < metrics.widthPixels)
 			hMargin = ( metrics.widthPixels - layoutParams.width ) / 2 ;

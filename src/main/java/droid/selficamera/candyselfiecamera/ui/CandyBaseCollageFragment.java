@@ -59,7 +59,7 @@ public class CandyBaseCollageFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // appUtilities is assigned in onCreate, so onCreate must have run before this point.
-        displayMetrics = appUtilities.getDisplayMetrics2(getActivity());
+        displayMetrics = appUtilities.getDisplayMetrics(getActivity());
         // rvFrames may be missing from the layout, so it is checked before the horizontal layout
         // manager is attached.
         if (rvFrames != null)

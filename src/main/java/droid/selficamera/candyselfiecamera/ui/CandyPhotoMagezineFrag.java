@@ -63,7 +63,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
     private Dialog inputDialog;
     private boolean framesToggleable;
     private Handler handler;
-    private FilterAdapter.onFilterChangeListener filterChangeListener = new MyonFilterChangeListener();
+    private FilterAdapter.OnFilterChangeListener filterChangeListener = new MyOnFilterChangeListener();
     private Runnable hideKeyboardRunnable = new MyRunnable1();
     private Runnable clearDashesRunnable = new MyRunnable2();
     @BindView(R.id.rvFramesCategory)
@@ -359,7 +359,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
      * Filters the tapped frame. The image is reloaded from its path first so the new filter acts
      * on the unfiltered image.
      */
-    class MyonFilterChangeListener implements FilterAdapter.onFilterChangeListener {
+    class MyOnFilterChangeListener implements FilterAdapter.OnFilterChangeListener {
         @Override
         public void onFilterChanged(MagicFilterType filterType, int filterPos) {
             // Nothing to do if this filter is already applied to this frame.

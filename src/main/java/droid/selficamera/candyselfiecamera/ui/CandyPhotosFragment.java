@@ -120,7 +120,7 @@ public class CandyPhotosFragment extends FilesBaseFragment {
         imageLayoutManager = new GridLayoutManager(getActivity(), 4);
         // The strip is screen width / 4.5 tall. At 1080 px wide that is 240 px, a little below a
         // 270 px grid cell.
-        recyclerViewSelected.getLayoutParams().height = (int) (utils.getDisplayMetrics2(getActivity()).widthPixels / 4.5f);
+        recyclerViewSelected.getLayoutParams().height = (int) (utils.getDisplayMetrics(getActivity()).widthPixels / 4.5f);
         recyclerViewSelected.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerViewSelected.setVisibility(View.GONE);
 

@@ -179,7 +179,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         super.onCreate(savedInstanceState);
 
         AppUtilityMethods.getInstance();
-        DisplayMetrics displayMetrics = AppUtilityMethods.getInstance().getDisplayMetrics2(getActivity());
+        DisplayMetrics displayMetrics = AppUtilityMethods.getInstance().getDisplayMetrics(getActivity());
 
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
@@ -507,7 +507,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         }
     }
 
-    private FilterAdapter.onFilterChangeListener filterChangeListener = new FilterAdapter.onFilterChangeListener() {
+    private FilterAdapter.OnFilterChangeListener filterChangeListener = new FilterAdapter.OnFilterChangeListener() {
 
         @Override
         public void onFilterChanged(MagicFilterType filterType, int filterIndex) {
@@ -725,7 +725,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
     public android.graphics.Point computeFitSize(Context context, float bitmapWidth, float bitmapHeight) {
 
         AppUtilityMethods appUtil = AppUtilityMethods.getInstance();
-        DisplayMetrics displayMetrics = appUtil.getDisplayMetrics2(context);
+        DisplayMetrics displayMetrics = appUtil.getDisplayMetrics(context);
 
         int actionBarHeight = appUtil.getActionBarSize(context);
 

@@ -247,7 +247,7 @@ public class CandyTextFrag extends Fragment {
         // therefore 672x1344.
         AppUtilityMethods appUtils = AppUtilityMethods.getInstance();
         Point previewSize = new Point();
-        DisplayMetrics dm = appUtils.getDisplayMetrics2(context);
+        DisplayMetrics dm = appUtils.getDisplayMetrics(context);
         int h = appUtils.getActionBarSize(context);
         float height = Height;
         float width = Width;

@@ -88,7 +88,7 @@ public class AppUtilityMethods {
     /**
      * The context must be an AppCompatActivity, or the cast throws ClassCastException.
      */
-    public DisplayMetrics getDisplayMetrics2(Context context) {
+    public DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((AppCompatActivity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics;

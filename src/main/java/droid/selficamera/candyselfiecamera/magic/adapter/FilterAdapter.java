@@ -25,7 +25,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
     private final Context context;
     private final MagicFilterType[] filters;
     private int selectedPosition = 0;
-    private onFilterChangeListener onFilterChangeListener;
+    private OnFilterChangeListener onFilterChangeListener;
     /**
      * True when the strip serves several images (the collage popup): a tap on the selected filter
      * is then reported again, for the image now in hand.
@@ -70,11 +70,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         notifyItemChanged(position);
     }
 
-    public void setOnFilterChangeListener(onFilterChangeListener onFilterChangeListener) {
+    public void setOnFilterChangeListener(OnFilterChangeListener onFilterChangeListener) {
         this.onFilterChangeListener = onFilterChangeListener;
     }
 
-    public interface onFilterChangeListener {
+    public interface OnFilterChangeListener {
         void onFilterChanged(MagicFilterType filterType, int position);
     }
 

@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class ImageEditFragment extends Fragment {
 
-    protected onHideListener onHideListener;
+    protected OnHideListener onHideListener;
 
-    public void setOnHideListener(onHideListener onHideListener) {
+    public void setOnHideListener(OnHideListener onHideListener) {
         this.onHideListener = onHideListener;
     }
 
@@ -18,7 +18,7 @@ public abstract class ImageEditFragment extends Fragment {
         onHideListener.onHide();
     }
 
-    public interface onHideListener {
+    public interface OnHideListener {
         void onHide();
     }
 }

@@ -48,7 +48,7 @@ public class ImageActivity extends BaseActivity {
   // radiogroup which contains edit functions option
   private RadioGroup editRadioGroup;
   // 通知父Activity，隐藏自己
-  private ImageEditFragment.onHideListener hideListener = new MyonHideListener();
+  private ImageEditFragment.OnHideListener hideListener = new MyOnHideListener();
   @BindView(R.id.toolbar) Toolbar toolbar;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -220,7 +220,7 @@ public class ImageActivity extends BaseActivity {
   /**
    * ImageEditFragment listen hideListener
    */
-  class MyonHideListener implements ImageEditFragment.onHideListener {
+  class MyOnHideListener implements ImageEditFragment.OnHideListener {
 
     @Override public void onHide() {
       // uncheck menu

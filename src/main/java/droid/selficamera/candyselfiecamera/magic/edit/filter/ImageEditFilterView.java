@@ -27,7 +27,7 @@ public class ImageEditFilterView extends ImageEditFragment {
         RecyclerView filterList = view.findViewById(R.id.filter_list);
         filterList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         FilterAdapter filterAdapter = new FilterAdapter(getActivity(), FilterTypeHelper.filterTypes);
-        filterAdapter.setOnFilterChangeListener(new FilterAdapter.onFilterChangeListener() {
+        filterAdapter.setOnFilterChangeListener(new FilterAdapter.OnFilterChangeListener() {
             @Override
             public void onFilterChanged(MagicFilterType filterType, int position) {
                 MagicEngine.getInstance().setFilter(filterType);
