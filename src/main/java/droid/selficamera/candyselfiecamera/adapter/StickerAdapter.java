@@ -49,7 +49,7 @@ public abstract class StickerAdapter extends RecyclerView.Adapter<StickerAdapter
             // missing id and a wrong view type fail separately.
             view2131755268 = Utils.findRequiredView(source, R.id.frame, "field 'frame' and method 'onClick'");
             target.frame = Utils.castView(view2131755268, R.id.frame, "field 'frame'", FrameLayout.class);
-            ((View) view2131755268).setOnClickListener(new DebouncingOnClickListener() {
+            view2131755268.setOnClickListener(new DebouncingOnClickListener() {
                 // Repeated clicks arriving before the first one is handled are dropped.
                 @Override
                 public void doClick(View p0) {

@@ -44,12 +44,12 @@ public abstract class StickerCategoryAdapter extends RecyclerView.Adapter<Sticke
             this.target = target;
 
             // If the layout lacks this id, binding fails and the error names 'txt'.
-            target.txt = (TextView) Utils.findRequiredViewAsType(source, R.id.txt, "field 'txt'", TextView.class);
+            target.txt = Utils.findRequiredViewAsType(source, R.id.txt, "field 'txt'", TextView.class);
             // cont is kept as a plain View with no cast, so any view type with this id is
             // accepted.
             view2131755365 = Utils.findRequiredView(source, R.id.cont, "field 'cont' and method 'onClick'");
             target.cont = view2131755365;
-            ((View) view2131755365).setOnClickListener(new DebouncingOnClickListener() {
+            view2131755365.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onClick(p0);

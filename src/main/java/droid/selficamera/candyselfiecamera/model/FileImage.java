@@ -3,8 +3,6 @@ package droid.selficamera.candyselfiecamera.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import droid.selficamera.candyselfiecamera.utility.AppUtilityMethods;
-
 /**
  * Gallery image record that can be passed between Android components as a Parcelable.
  */
@@ -24,7 +22,6 @@ public class FileImage implements Parcelable
 
 	public FileImage(String bucketNameL, long idL, String dataL, long timeAddedL, String displayNameL, String thumblParh, long idThumb, long size, int width, int height, int mime)
 	{
-		AppUtilityMethods.getInstance();
 		// The picker passes the file path as displayNameL; imageId carries it as the picked image's id.
 		this.imageId = displayNameL;
 		this.uri = dataL;

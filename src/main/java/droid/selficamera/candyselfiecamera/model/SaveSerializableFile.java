@@ -66,8 +66,7 @@ public class SaveSerializableFile {
 
     private LayoutDefMain createDefaultLayouts(Context context) {
         ArrayList<LayoutDefinitionCategory> categories = new ArrayList<LayoutDefinitionCategory>();
-        ArrayList<LayoutDefinition> layouts = null;
-        layouts = new ArrayList<LayoutDefinition>();
+        ArrayList<LayoutDefinition> layouts = new ArrayList<LayoutDefinition>();
         ArrayList<Frame> frames = new ArrayList<Frame>();
         frames.add(new Frame(166f, 53f, 239f, 295f, false, null));
         // Layouts without text pass null for their text styles rather than an empty list, so
@@ -423,16 +422,16 @@ public class SaveSerializableFile {
         ArrayList<Sticker> temp1 = new ArrayList<Sticker>();
         ArrayList<StickerCategory> layoutDefinitionCategoriesSticker = layoutDefMain.stickerCategories;
         for (int i = 0; i < layoutDefinitionCategoriesSticker.size(); i++) {
-            StickerCategory layoutDefinitionCategory = layoutDefinitionCategoriesSticker.get(i);
+            StickerCategory stickerCategory = layoutDefinitionCategoriesSticker.get(i);
             // Cleared for each category, so stickers from an earlier category are not added to
             // this one.
             temp1.clear();
-            ArrayList<Sticker> definitions = layoutDefinitionCategory.stickers;
+            ArrayList<Sticker> definitions = stickerCategory.stickers;
             temp1.addAll(definitions);
             for (int j = 0; j < definitions.size(); j++) {
-                Sticker layoutDefinition = definitions.get(j);
-                if (layoutDefinition.imageUrl.startsWith("drawable://")) {
-                    temp1.remove(layoutDefinition);
+                Sticker sticker = definitions.get(j);
+                if (sticker.imageUrl.startsWith("drawable://")) {
+                    temp1.remove(sticker);
                 }
             }
             boolean added = false;

@@ -65,20 +65,20 @@ public class TextStyle implements Serializable
 		// Shrinks the scaled size by 2%: textSize 40 at factor 1.5 gives 60, then 58.8 px.
 		fontSize = fontSize - (fontSize * 0.02f);
 		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-		Typeface m = null;
+		Typeface typeface = null;
 		// Paths under "fonts/" are read from app assets; anything else is read as a file path.
 		if (fontPath.startsWith("fonts/"))
-			m = Typeface.createFromAsset(rsc.getAssets(), fontPath);
+			typeface = Typeface.createFromAsset(rsc.getAssets(), fontPath);
 		else
-			m = Typeface.createFromFile(fontPath);
+			typeface = Typeface.createFromFile(fontPath);
 
-		if (m != null)
+		if (typeface != null)
 		{
-			t.setTypeface(m);
+			t.setTypeface(typeface);
 			if (bold)
-				t.setTypeface(m, Typeface.BOLD);
+				t.setTypeface(typeface, Typeface.BOLD);
 			if (italic)
-				t.setTypeface(m, bold ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
+				t.setTypeface(typeface, bold ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
 		}
 
 		// Gravity codes: 1 is left, 3 is right, any other value is centered.

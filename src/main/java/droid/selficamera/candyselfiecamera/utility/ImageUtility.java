@@ -56,15 +56,15 @@ public class ImageUtility {
         int h = sourceBitmap.getHeight();
         Matrix mtx = new Matrix();
         mtx.postRotate(angle);
-        Bitmap sourceBitmap2 = Bitmap.createBitmap(sourceBitmap, 0, 0, w, h, mtx, false);
+        Bitmap rotated = Bitmap.createBitmap(sourceBitmap, 0, 0, w, h, mtx, false);
         // createBitmap can return the source itself when nothing changes, so only a distinct
         // source is recycled.
-        if (sourceBitmap2 != sourceBitmap)
+        if (rotated != sourceBitmap)
             sourceBitmap.recycle();
         // The copy makes the result mutable; the intermediate is recycled once copied.
-        Bitmap sourceBitmap3 = sourceBitmap2.copy(Bitmap.Config.ARGB_8888, true);
-        sourceBitmap2.recycle();
-        return sourceBitmap3;
+        Bitmap mutableCopy = rotated.copy(Bitmap.Config.ARGB_8888, true);
+        rotated.recycle();
+        return mutableCopy;
     }
 
     /**
@@ -96,7 +96,6 @@ public class ImageUtility {
         if (filePath == null) {
             return null;
         }
-        new File(filePath).length();
 
         int angle = 0;
         try {
@@ -134,8 +133,6 @@ public class ImageUtility {
      * null.
      */
     public Bitmap loadSampledBitmapWithExif(String filePath, int reqWidth, int reqHeight) {
-        new File(filePath).length();
-
         int angle = 0;
         Bitmap bmp = null;
         try {
@@ -211,17 +208,16 @@ public class ImageUtility {
                 Matrix rotateMatrixer = new Matrix();
                 rotateMatrixer.preRotate(angle);
                 // Create the rotated bitmap image
-                Bitmap bmBackgroundR = null;
-                bmBackgroundR = Bitmap.createBitmap(bmOld, 0, 0, ( bmOld .getWidth()),
+                Bitmap rotated = Bitmap.createBitmap(bmOld, 0, 0, ( bmOld .getWidth()),
                         ( bmOld .getHeight()), rotateMatrixer, true);
                 // When createBitmap returns the same object, recycling bmOld would destroy the
                 // result.
-                if(bmBackgroundR==bmOld){
-                    return bmBackgroundR;
+                if(rotated==bmOld){
+                    return rotated;
                 }else{
                     bmOld.recycle();
                 }
-                return bmBackgroundR;
+                return rotated;
             }
 
         } catch (IOException e) {

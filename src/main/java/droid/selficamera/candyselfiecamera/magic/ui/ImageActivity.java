@@ -117,7 +117,7 @@ public class ImageActivity extends BaseActivity {
    */
   private void initEditRadioGroup() {
     editRadioGroup = (RadioGroup) findViewById(R.id.image_edit_radiogroup);
-    editRadioGroup.setOnCheckedChangeListener(new MyOnSeekBarChangeListener());
+    editRadioGroup.setOnCheckedChangeListener(new EditMenuCheckedListener());
   }
 
   /**
@@ -229,7 +229,7 @@ public class ImageActivity extends BaseActivity {
   }
 
   // called when other edit radio is on
-  class MyOnSeekBarChangeListener implements RadioGroup.OnCheckedChangeListener {
+  class EditMenuCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
 
