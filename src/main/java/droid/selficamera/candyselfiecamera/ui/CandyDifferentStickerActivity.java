@@ -129,11 +129,11 @@ public class CandyDifferentStickerActivity extends Activity implements View.OnCl
     }
 
     /**
-     * Returns the entry names of an assets folder; str is relative to the assets root.
+     * Returns the entry names of an assets folder; folder is relative to the assets root.
      */
-    private String[] listStickerAssets(String str) throws IOException {
+    private String[] listStickerAssets(String folder) throws IOException {
         AssetManager assets = getAssets();
-        return assets.list(str);
+        return assets.list(folder);
     }
 
 

@@ -64,8 +64,8 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
     private boolean framesToggleable;
     private Handler handler;
     private FilterAdapter.OnFilterChangeListener filterChangeListener = new MyOnFilterChangeListener();
-    private Runnable hideKeyboardRunnable = new MyRunnable1();
-    private Runnable clearDashesRunnable = new MyRunnable2();
+    private Runnable hideKeyboardRunnable = new HideKeyboardRunnable();
+    private Runnable clearDashesRunnable = new ClearDashesRunnable();
     @BindView(R.id.rvFramesCategory)
     protected RecyclerView rvFramesCategory;
     @BindView(R.id.rvFramesCont)
@@ -118,7 +118,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
                 // Zero or negative offsets centre the overflow so it is cut evenly on both sides.
                 float bmpOffetX = (para.width - bmpWidth2) / 2;
                 float bmpOffetY = (para.height - bmpHeight2) / 2;
-                Bitmap theBMP2 = Bitmap.createScaledBitmap(blurredBitmap, (int) bmpWidth2, (int) bmpHeight2, true);
+                Bitmap scaledBlur = Bitmap.createScaledBitmap(blurredBitmap, (int) bmpWidth2, (int) bmpHeight2, true);
                 Bitmap mask = frame.loadBitmap(getResources());
                 Bitmap resizeMask = Bitmap.createScaledBitmap(mask, para.width, para.height, true);
                 // A mutable copy of the mask is the drawing target; SRC_IN keeps blurred pixels
@@ -127,9 +127,9 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
                 Canvas canvas = new Canvas(blurredBitmap);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                canvas.drawBitmap(theBMP2, bmpOffetX, bmpOffetY, paint);
+                canvas.drawBitmap(scaledBlur, bmpOffetX, bmpOffetY, paint);
                 // Its pixels now live in blurredBitmap, so the scaled copy can be recycled.
-                theBMP2.recycle();
+                scaledBlur.recycle();
             }
             imageView.setImageBitmap(blurredBitmap);
             frame.bindImageView(path, imageView);
@@ -140,7 +140,6 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
             // reloads the image at this size.
             frame.borderWidth = (int) (currentLayout.width * resizeRatioWidth);
             frame.zOrder = (int) (currentLayout.height * resizeRatioHeight);
-            int d = (int) Math.max(frame.borderWidth, frame.zOrder);
             // frame.bitmap tracks the shown bitmap; the filter listener recycles it once the
             // reloaded one is shown.
             imageView.setImageBitmap(frame.bitmap = imageUtility.loadSampledBitmapWithExif(path, para.width, para.height));
@@ -179,9 +178,9 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
             for (int i = 0; i < categories.size(); i++) {
                 layouts = categories.get(i).definitions;
                 for (int j = 0; j < layouts.size(); j++) {
-                    LayoutDefinition movieFile = layouts.get(j);
-                    if (movieFile.layoutId == chosenId) {
-                        currentLayout = movieFile;
+                    LayoutDefinition layout = layouts.get(j);
+                    if (layout.layoutId == chosenId) {
+                        currentLayout = layout;
                         chosenPosition = j;
                         break loop;
                     }
@@ -189,9 +188,8 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
             }
         }
         setupFrameList(layouts, chosenPosition);
-        final int pos = chosenPosition;
         // Deferred by 100 ms so the scroll runs after the list set up above has had a layout pass.
-        handler.postDelayed(new MyRunnable(pos), 100);
+        handler.postDelayed(new ScrollToPositionRunnable(chosenPosition), 100);
         if (currentLayout == null) {
             onLayoutChosen(layouts.get(chosenPosition), false);
         } else {
@@ -213,7 +211,6 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
         super.onCreate(savedInstanceState);
         framesToggleable = true;
         if (getArguments().containsKey("LAYOUT_CATEGORY")) {
-            getArguments().getString("LAYOUT_CATEGORY");
             framesToggleable = false;
         }
         framesToggleable = false;
@@ -318,7 +315,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
             frameLayout.removeAllViews();
             RelativeLayout.LayoutParams frameSize = applyLayoutSize(layoutDefinition);
             frameHolder = new FrameLayout(getActivity());
-            frameHolder.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            frameHolder.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Drawable foreground = layoutDefinition.getDrawable(getResources());
             if (foreground != null) frameHolder.setForeground(foreground);
             frameLayout.addView(frameHolder);
@@ -445,10 +442,10 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
         }
     }
 
-    class MyRunnable implements Runnable {
+    class ScrollToPositionRunnable implements Runnable {
         final int pos;
 
-        MyRunnable(int pos) {
+        ScrollToPositionRunnable(int pos) {
             this.pos = pos;
         }
 
@@ -497,7 +494,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
         }
     }
 
-    class MyRunnable1 implements Runnable {
+    class HideKeyboardRunnable implements Runnable {
         @Override
         public void run() {
             // May fire after the fragment is detached.
@@ -507,7 +504,7 @@ public class CandyPhotoMagezineFrag extends CandyBaseCollageFragment {
         }
     }
 
-    class MyRunnable2 implements Runnable {//cleardashes
+    class ClearDashesRunnable implements Runnable {
         @Override
         public void run() {
             // Reads currentLayout when it runs, so it clears the dashes of the layout current at

@@ -133,12 +133,12 @@ public class CandyPhotosFragment extends FilesBaseFragment {
     /**
      * Tapping a bucket opens that bucket's images in the grid.
      */
-    class MyICallBack2 implements ICallBack {
+    class BucketClickCallback implements ICallBack {
 
         @Override
         public void onCallBack(Object data) {
-            GalleryBucket cluster = (GalleryBucket) data;
-            showImages(cluster.images);
+            GalleryBucket bucket = (GalleryBucket) data;
+            showImages(bucket.images);
         }
     }
 
@@ -331,7 +331,7 @@ public class CandyPhotosFragment extends FilesBaseFragment {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(bucketLayoutManager);
             if (bucketAdapter == null) {
-                bucketAdapter = new CustomImageSelectBucketAdapter(getActivity(), buckets, new MyICallBack2());
+                bucketAdapter = new CustomImageSelectBucketAdapter(getActivity(), buckets, new BucketClickCallback());
             } else {
                 bucketAdapter.buckets = buckets;
             }
@@ -374,15 +374,15 @@ public class CandyPhotosFragment extends FilesBaseFragment {
                 long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
                 String name = cursor.getString(cursor.getColumnIndex(projection[1]));
                 long dateTakenMillis = cursor.getLong(cursor.getColumnIndex(projection[2]));
-                String file_path = cursor.getString(cursor.getColumnIndex(projection[3]));
+                String filePath = cursor.getString(cursor.getColumnIndex(projection[3]));
                 String bucketName = cursor.getString(cursor.getColumnIndex(projection[4]));
                 long size = cursor.getLong(cursor.getColumnIndex(projection[5]));
                 int width = cursor.getInt(cursor.getColumnIndex(projection[6]));
                 int height = cursor.getInt(cursor.getColumnIndex(projection[7]));
                 bucketId = cursor.getInt(cursor.getColumnIndex(projection[8]));
-                if(new File(file_path).exists()){
+                if(new File(filePath).exists()){
                     if (size != 0) {
-                        imagesFile.add(new FileImage("TYPE_PHOTO", id, name, dateTakenMillis, file_path, bucketName, 0, size, width, height, bucketId));
+                        imagesFile.add(new FileImage("TYPE_PHOTO", id, name, dateTakenMillis, filePath, bucketName, 0, size, width, height, bucketId));
                     }
                 }
 

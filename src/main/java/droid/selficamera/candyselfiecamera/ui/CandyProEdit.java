@@ -171,14 +171,13 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
 
     @BindView(R.id.magicImageView)
     MagicImageView magicImageView;
-    private mainasync filterTask;
+    private AdjustTask filterTask;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtilityMethods.getInstance();
         DisplayMetrics displayMetrics = AppUtilityMethods.getInstance().getDisplayMetrics(getActivity());
 
         screenHeight = displayMetrics.heightPixels;
@@ -272,12 +271,12 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
     }
 
     private void initEngineAsync() {
-        Thread t = new Thread(new Runnable() {
+        Thread enableBeautyThread = new Thread(new Runnable() {
             public void run() {
                 MagicEngine.getInstance().enableBeauty();
             }
         });
-        t.start();
+        enableBeautyThread.start();
     }
 
     private void initMagicEngine() {
@@ -290,8 +289,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
      * size, ignoring its aspect ratio, and drawn over the photo so that its transparent areas show
      * the photo through.
      */
-    private Bitmap blendBitmaps(Bitmap background, Bitmap foreground1) {
-        Bitmap foreground = foreground1;
+    private Bitmap blendBitmaps(Bitmap background, Bitmap foreground) {
         Bitmap bmp = Bitmap.createBitmap(background.getWidth(),
                 background.getHeight(), background.getConfig());
         foreground = Bitmap.createScaledBitmap(foreground, background.getWidth(),
@@ -325,7 +323,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
      * The engine work runs on a worker thread, and the result is shown on the UI thread.
      */
     private void applyBeautyAsync(final int type) {
-        Thread tt = new Thread(new Runnable() {
+        Thread beautyLevelThread = new Thread(new Runnable() {
             public void run() {
                 MagicEngine.getInstance().setBeautyLevel(type);
                 getActivity().runOnUiThread(new Runnable() {
@@ -337,7 +335,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 });
             }
         });
-        tt.start();
+        beautyLevelThread.start();
     }
 
     /**
@@ -465,7 +463,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         filterAdapter = new FilterAdapter(getActivity(), FilterTypeHelper.filterTypes);
         rvFilters.setAdapter(filterAdapter);
         filterAdapter.setOnFilterChangeListener(filterChangeListener);
-        imgCompare.setOnTouchListener(new MyOnTouchListener());
+        imgCompare.setOnTouchListener(new CompareTouchListener());
     }
 
     @Override
@@ -499,9 +497,9 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                     }
                 }
             });
-            // -1 is MATCH_PARENT in both directions, so each sticker covers the whole sticker
+            // MATCH_PARENT in both directions, so each sticker covers the whole sticker
             // layer.
-            stickerLayer.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+            stickerLayer.addView(stickerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             stickerViews.add(stickerView);
             setActiveSticker(stickerView);
         }
@@ -683,7 +681,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         prefs = getActivity().getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        tutorial.setOnClickListener(new MyOnClickListener6());
+        tutorial.setOnClickListener(new TutorialDismissListener());
 
         return rootView;
     }
@@ -744,7 +742,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
 
     public void openEditFragment(String actionSend) {
         // isNavigating blocks a second tap from adding the fragment twice. It is cleared again in
-        // y0.
+        // onResume.
         if (!isNavigating) {
             isNavigating = true;
 
@@ -1197,7 +1195,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                         }
                         // Work starts only when the finger lifts, not on every progress change, so
                         // one drag costs one full re-render.
-                        filterTask = new mainasync(getActivity(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
+                        filterTask = new AdjustTask(getActivity(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
                         filterTask.execute();
                     }
                 });
@@ -1219,7 +1217,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 previewBitmap = frame.scaledBitmap;
                 seekBarIndex = 1;
                 if (adjustMode == 4) {
-                    filterTask = new mainasync(getActivity(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
+                    filterTask = new AdjustTask(getActivity(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
                     filterTask.execute();
                 }
             }
@@ -1240,7 +1238,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 previewBitmap = frame.scaledBitmap;
                 seekBarIndex = 2;
                 if (adjustMode == 4) {
-                    filterTask = new mainasync(getActivity(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
+                    filterTask = new AdjustTask(getActivity(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
                     filterTask.execute();
                 }
             }
@@ -1261,21 +1259,21 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
                 previewBitmap = frame.scaledBitmap;
                 seekBarIndex = 3;
                 if (adjustMode == 4) {
-                    filterTask = new mainasync(getActivity(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
+                    filterTask = new AdjustTask(getActivity(), seekBar.getProgress(), adjustMode, seekBarIndex, adjustValues, portraitValues);
                     filterTask.execute();
                 }
             }
         });
     }
 
-    private class mainasync extends AsyncTask<Void, Void, Void> {
+    private class AdjustTask extends AsyncTask<Void, Void, Void> {
 
 
         Context context;
         int progress, type, index;
         ArrayList<Integer> adjustValues, portraitValues;
 
-        public mainasync(Context ctx, int prog, int type, int i,
+        public AdjustTask(Context ctx, int prog, int type, int i,
                          ArrayList<Integer> adjustValues, ArrayList<Integer> portraitValues) {
             this.context = ctx;
             this.progress = prog;
@@ -1456,21 +1454,21 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
      * compareBitmap and reloaded once recycled. On release it restores committedBitmap, unless
      * that bitmap has been recycled.
      */
-    class MyOnTouchListener implements View.OnTouchListener {
+    class CompareTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            ImageView resultBmp = frame.imageView;
+            ImageView imageView = frame.imageView;
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 imgCompare.setActivated(true);
                 if (compareBitmap == null || compareBitmap.isRecycled())
                     compareBitmap = imageUtility.loadSampledBitmapWithExif(frame.imageUrl, frame.borderWidth, frame.zOrder);
-                resultBmp.setImageBitmap(compareBitmap);
+                imageView.setImageBitmap(compareBitmap);
             }
             else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 imgCompare.setActivated(false);
                 if (committedBitmap != null && !committedBitmap.isRecycled()) {
-                    resultBmp.setImageBitmap(committedBitmap);
+                    imageView.setImageBitmap(committedBitmap);
                 }
             }
             // Returning true keeps this view receiving the gesture, so ACTION_UP arrives.
@@ -1492,7 +1490,7 @@ public class CandyProEdit extends Fragment implements View.OnClickListener, Recy
         }
     }
 
-    class MyOnClickListener6 implements View.OnClickListener {
+    class TutorialDismissListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             prefsEditor.putBoolean("TutorialFilter2", false).apply();

@@ -143,9 +143,9 @@ public class CandyTextFrag extends Fragment {
         if (bottomLayout.getVisibility() != View.VISIBLE) {
             finishEditing(false);
         } else {
-            Bitmap bt = imageUtility.captureView(mainLayout);
-            if (bt != null) {
-                BaseActivity.sharedFrame.bitmap = bt;
+            Bitmap captured = imageUtility.captureView(mainLayout);
+            if (captured != null) {
+                BaseActivity.sharedFrame.bitmap = captured;
 
             }
 
@@ -217,8 +217,8 @@ public class CandyTextFrag extends Fragment {
     }
 
     @OnClick({R.id.text, R.id.color, R.id.font, R.id.shadow, R.id.done, R.id.cancel})
-    void onClick(View inflater) {
-        switch (inflater.getId()) {
+    void onClick(View v) {
+        switch (v.getId()) {
             case R.id.text:
                 showToolFor(textView);
                 break;
@@ -241,22 +241,20 @@ public class CandyTextFrag extends Fragment {
     }
 
     // Fits the image to the screen width, shrinking it when it is taller than the free screen height.
-    public Point calculatePreviewSize(Context context, float Width, float Height) {
+    public Point calculatePreviewSize(Context context, float width, float height) {
         // Example: a 1080x1920 screen, action bar 168 and status bar 72, with a 1000x2000 image.
         // Ratio 0.5 gives height 2160, which exceeds 1920 - 504 - 72 = 1344. The result is
         // therefore 672x1344.
         AppUtilityMethods appUtils = AppUtilityMethods.getInstance();
         Point previewSize = new Point();
         DisplayMetrics dm = appUtils.getDisplayMetrics(context);
-        int h = appUtils.getActionBarSize(context);
-        float height = Height;
-        float width = Width;
+        int actionBarHeight = appUtils.getActionBarSize(context);
         float ratio = width / height;
         float previewWidth, previewHeight;
         previewWidth = dm.widthPixels;
         previewHeight = previewWidth / ratio;
-        if (previewHeight > dm.heightPixels - 3 * h - BaseActivity.statusBarHeight) {
-            previewHeight = dm.heightPixels - 3 * h - BaseActivity.statusBarHeight;
+        if (previewHeight > dm.heightPixels - 3 * actionBarHeight - BaseActivity.statusBarHeight) {
+            previewHeight = dm.heightPixels - 3 * actionBarHeight - BaseActivity.statusBarHeight;
             previewWidth = previewHeight * ratio;
         }
         previewSize.set((int) previewWidth, (int) previewHeight);
