@@ -54,11 +54,11 @@ public class CandyActivityFragment extends Fragment {
      * onActivityResult under request code 501.
      */
     private void openGallery() {
-        Intent capturePhotoIntent = new Intent(getActivity(), CandyGalleryActivity.class);
-        capturePhotoIntent.putExtra("is_multi_select", true);
-        capturePhotoIntent.putExtra("exact_select_images", 1);
-        capturePhotoIntent.putExtra("max_select_images", 1);
-        startActivityForResult(capturePhotoIntent, 501);
+        Intent galleryIntent = new Intent(getActivity(), CandyGalleryActivity.class);
+        galleryIntent.putExtra("is_multi_select", true);
+        galleryIntent.putExtra("exact_select_images", 1);
+        galleryIntent.putExtra("max_select_images", 1);
+        startActivityForResult(galleryIntent, 501);
         // Called after startActivityForResult so the slide transition applies to the gallery
         // launch.
         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);

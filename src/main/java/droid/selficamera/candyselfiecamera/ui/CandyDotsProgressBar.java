@@ -81,7 +81,7 @@ public class CandyDotsProgressBar extends View {
         float y = viewHeight / 2;
 
         for (int i = 0; i < dotsCount; i++) {
-            canvas.drawCircle(x, y, i == currentDot ? dotRadius : dotRadius, i == currentDot ? activePaint : inactivePaint);
+            canvas.drawCircle(x, y, dotRadius, i == currentDot ? activePaint : inactivePaint);
             x += dotRadius * 2 + dotSpacing;
         }
     }

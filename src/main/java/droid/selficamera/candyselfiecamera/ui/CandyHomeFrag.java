@@ -30,12 +30,12 @@ public class CandyHomeFrag extends Fragment {
                 false);
         ButterKnife.bind(this, rootView);
 
-        AdManager mAdManager = new AdManager();
-        RelativeLayout RelativeLayout = (RelativeLayout) rootView.findViewById(R.id.adds);
-        mAdManager.addBannerAd(getActivity().getApplicationContext(), RelativeLayout,true);
+        AdManager adManager = new AdManager();
+        RelativeLayout adLayout = (RelativeLayout) rootView.findViewById(R.id.adds);
+        adManager.addBannerAd(getActivity().getApplicationContext(), adLayout,true);
 
         ImageButton button_privacy = (ImageButton)rootView.findViewById(R.id.btnPrivacy);
-        button_privacy.setOnClickListener(new MyOnClickListener());
+        button_privacy.setOnClickListener(new PrivacyClickListener());
 
         // startMode 1 or 2 jumps straight to the camera or the editor as soon as the view is
         // created. Any other value stays on home.
@@ -48,7 +48,7 @@ public class CandyHomeFrag extends Fragment {
     }
 
     /**
-     * btnPrivacy has no case here. Its clicks are handled by MyOnClickListener.
+     * btnPrivacy has no case here. Its clicks are handled by PrivacyClickListener.
      */
     @OnClick({R.id.btnCamera, R.id.btnEdit, R.id.btnMycreation, R.id.btnCollage, R.id.btnPrivacy})
     void onClick(View view) {
@@ -72,7 +72,7 @@ public class CandyHomeFrag extends Fragment {
      * Starts the privacy policy only if some activity resolves the intent, so a missing
      * declaration does not crash.
      */
-    private class MyOnClickListener implements View.OnClickListener {
+    private class PrivacyClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -71,15 +70,15 @@ public class CandyImage_Activity extends Activity implements View.OnClickListene
     }
 
     /**
-     * From API 24 this returns a FileProvider content URI with the authority s + ".provider".
+     * From API 24 this returns a FileProvider content URI with the authority packageName + ".provider".
      * Below that it returns a plain file URI. Only a NullPointerException is turned into a null
      * result.
      */
-    public Uri getFileUri(String s, File file) {
+    public Uri getFileUri(String packageName, File file) {
         Uri uriFileAuth = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uriFileAuth = FileProvider.getUriForFile(getApplicationContext(), s + ".provider", file);
+                uriFileAuth = FileProvider.getUriForFile(getApplicationContext(), packageName + ".provider", file);
             } else {
                 uriFileAuth = Uri.fromFile(file);
             }
@@ -119,12 +118,12 @@ public class CandyImage_Activity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_share:
-                String FromWhere = getResources().getString(R.string.app_name);
+                String appName = getResources().getString(R.string.app_name);
                 Intent iShare = new Intent(Intent.ACTION_SEND);
-                iShare.putExtra(Intent.EXTRA_SUBJECT, FromWhere);
+                iShare.putExtra(Intent.EXTRA_SUBJECT, appName);
                 // imagePath is the same "imageID" extra that onCreate read.
                 File f = new File(imagePath);
                 Uri uri = getFileUri(getPackageName(), f);
@@ -139,8 +138,6 @@ public class CandyImage_Activity extends Activity implements View.OnClickListene
                 // getExtras() is null when the activity was started without extras, so this line
                 // then throws.
                 String ImageID = getIntent().getExtras().getString("imageID");
-                String path = Environment.getExternalStorageDirectory()
-                        .toString();
                 File fdelete = new File(ImageID);
                 if (fdelete.exists()) {
                     if (fdelete.delete()) {
@@ -173,7 +170,7 @@ public class CandyImage_Activity extends Activity implements View.OnClickListene
         // An empty VmPolicy builder leaves every VM-level check disabled for the process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent intent = getIntent();
-        Bitmap getBitmap;
+        Bitmap bitmap;
 
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -190,12 +187,11 @@ public class CandyImage_Activity extends Activity implements View.OnClickListene
 
         BitmapFactory.Options options = new BitmapFactory.Options();
 
-        getBitmap = BitmapFactory.decodeFile(imagePath, options);
+        bitmap = BitmapFactory.decodeFile(imagePath, options);
 
         ImageView imageView = (ImageView) findViewById(R.id.displayimage);
 
-        imageView.setImageBitmap(getBitmap);
-        String iSHARE = getResources().getString(R.string.app_name);
+        imageView.setImageBitmap(bitmap);
 
         backButton = (ImageButton) findViewById(R.id.btn_back_gallary);
         backButton.setOnClickListener(this);

@@ -1,6 +1,7 @@
 package droid.selficamera.candyselfiecamera.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -90,7 +91,7 @@ public class CandyMainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 102 is the camera request of PermissionsUtility.
-        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         }
     }

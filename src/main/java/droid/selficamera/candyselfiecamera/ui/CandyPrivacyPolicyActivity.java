@@ -57,8 +57,8 @@ public class CandyPrivacyPolicyActivity  extends Activity{
             }
 
             // Load errors show the error description as a toast.
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
 
             }
         });

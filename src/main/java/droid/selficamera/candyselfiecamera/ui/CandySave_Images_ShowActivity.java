@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,7 +17,6 @@ import android.widget.ImageButton;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -82,7 +80,7 @@ public class CandySave_Images_ShowActivity extends Activity {
     /**
      * Reads the paths off the main thread behind a progress dialog.
      */
-    public class MyGetDAta extends AsyncTask<Void, Void, Void> {
+    public class LoadImagePathsTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
 
         @Override
@@ -97,8 +95,7 @@ public class CandySave_Images_ShowActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            CandySave_Images_ShowActivity candySave_Images_ShowActivity = CandySave_Images_ShowActivity.this;
-            candySave_Images_ShowActivity.imagePaths = candySave_Images_ShowActivity.loadImagePaths();
+            imagePaths = loadImagePaths();
             return null;
         }
 
@@ -107,11 +104,9 @@ public class CandySave_Images_ShowActivity extends Activity {
             super.onPostExecute(result);
             // An empty folder leaves the grid without an adapter.
             if (CandySave_Images_ShowActivity.this.imagePaths.size() >= 1) {
-                CandySave_Images_ShowActivity candySave_Images_ShowActivity = CandySave_Images_ShowActivity.this;
-                if (candySave_Images_ShowActivity.imagePaths != null) {
-                    candySave_Images_ShowActivity.adapter = new CandyMyImageAdpter(CandySave_Images_ShowActivity.this, candySave_Images_ShowActivity.imagePaths);
-                    CandySave_Images_ShowActivity candySave_Images_ShowActivity2 = CandySave_Images_ShowActivity.this;
-                    candySave_Images_ShowActivity2.gridView.setAdapter(candySave_Images_ShowActivity2.adapter);
+                if (imagePaths != null) {
+                    adapter = new CandyMyImageAdpter(CandySave_Images_ShowActivity.this, imagePaths);
+                    gridView.setAdapter(adapter);
                 }
             }
             this.progressDialog.dismiss();
@@ -129,14 +124,6 @@ public class CandySave_Images_ShowActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         initImageLoader(getApplicationContext());
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.showImageOnLoading(0);
-        builder.showImageForEmptyUri(-16711936);
-        builder.showImageOnFail(-16777216);
-        builder.cacheInMemory(true);
-        builder.cacheOnDisk(true);
-        builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.build();
         setContentView(R.layout.activity_save__images__show);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // A failed ad load is ignored so the screen still opens.
@@ -152,7 +139,7 @@ public class CandySave_Images_ShowActivity extends Activity {
             }
         });
         this.gridView = (GridView) findViewById(R.id.gridView1);
-        new MyGetDAta().execute(new Void[0]);
+        new LoadImagePathsTask().execute(new Void[0]);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Passes the file path under the key "imageID". The position indexes imagePaths,

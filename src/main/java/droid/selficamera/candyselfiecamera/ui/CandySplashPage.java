@@ -2,6 +2,7 @@ package droid.selficamera.candyselfiecamera.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,11 +35,10 @@ public class CandySplashPage extends Activity
      */
     boolean checkPermissions()
     {
-        // 0 is PERMISSION_GRANTED; 1 here marks a missing permission.
-        int writeStorage = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 ? 1 : 0;
-        int readStorage = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 ? 1 : 0;
-        int camera = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0 ? 1 : 0;
-        if(writeStorage != 0 || readStorage != 0 || camera != 0)
+        boolean writeStorageMissing = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
+        boolean readStorageMissing = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
+        boolean cameraMissing = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED;
+        if(writeStorageMissing || readStorageMissing || cameraMissing)
         {
             if(android.os.Build.VERSION.SDK_INT >= 23)
             {
@@ -106,13 +106,13 @@ public class CandySplashPage extends Activity
             case 201:
                 // Results follow the request order: write, read, camera. Any denial shows a toast
                 // and closes the splash.
-                if(grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0)
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED)
                 {
                     scheduleLaunch();
                     return;
                 } else
                 {
-                    Toast.makeText(this, "Premission not granted", 0).show();
+                    Toast.makeText(this, "Premission not granted", Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 }

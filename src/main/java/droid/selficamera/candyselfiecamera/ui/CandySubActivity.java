@@ -67,7 +67,7 @@ public class CandySubActivity extends BaseActivity {
         } else if (resultCode == RESULT_OK && requestCode == 3) {
             CandyProEdit candyProEdit = (CandyProEdit) getSupportFragmentManager().findFragmentByTag(CandyProEdit.class.getName());
         }
-        // Request 501 is passed on only when CandyActivityFragment is found and its V() check
+        // Request 501 is passed on only when CandyActivityFragment is found and its isAdded() check
         // passes.
         if (resultCode == RESULT_OK && requestCode == 501) {
             CandyActivityFragment candySelectionFragment = (CandyActivityFragment) getSupportFragmentManager().findFragmentByTag(CandyActivityFragment.class.getName());
